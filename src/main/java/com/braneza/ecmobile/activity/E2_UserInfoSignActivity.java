@@ -1,0 +1,140 @@
+package com.braneza.ecmobile.activity;
+
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.external.androidquery.callback.AjaxStatus;
+import com.braneza.BeeFramework.activity.BaseActivity;
+import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.BeeFramework.view.ToastView;
+import com.braneza.ecmobile.model.UserInfoModel;
+import com.braneza.ecmobile.protocol.USER;
+import com.braneza.ecmobile.protocol.userinfoResponse;
+import com.telmedex.i.R;
+import com.ta.utdid2.android.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Edits the personal signature. The field is prefilled from the "info" extra, and the value is
+ * sent under the key "sign".
+ */
+public class E2_UserInfoSignActivity extends BaseActivity implements OnClickListener, BusinessResponse
+{
+    private SharedPreferences shared;
+    private Editor editor;
+
+    private TextView title;
+    private ImageView back;
+
+    private UserInfoModel userInfoModel;
+    private USER user;
+
+    private EditText et_info;
+    private Button btn_submit;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.e2_userinfo_sign);
+
+        shared = getSharedPreferences("userInfo", 0);
+        editor = shared.edit();
+
+        title = (TextView) findViewById(R.id.top_view_text);
+        title.setText("修改签名");
+
+        back = (ImageView) findViewById(R.id.top_view_back);
+        back.setOnClickListener(this);
+
+        et_info = (EditText) findViewById(R.id.et_info);
+        String info = getIntent().getStringExtra("info");
+        et_info.setText(info);
+
+        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit.setOnClickListener(this);
+
+        if (userInfoModel == null)
+        {
+            userInfoModel = new UserInfoModel(this);
+        }
+        userInfoModel.addResponseListener(this);
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.top_view_back:
+                // Back closes the screen without sending anything.
+                finish();
+                break;
+            case R.id.btn_submit:
+                String info = et_info.getText().toString();
+                // Only an empty field is refused. Any other text, whatever its length, is passed
+                // to updateUserInfo as typed.
+                if (StringUtils.isEmpty(info))
+                {
+                    ToastView toast = new ToastView(this, "请输入个人签名");
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                }
+                else
+                {
+                    userInfoModel.updateUserInfo("sign", info);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException
+    {
+        // Responses for any other URL are ignored.
+        if (url.endsWith("/userinfo/updateInfo"))
+        {
+            userinfoResponse userinfoResponse = new userinfoResponse();
+            userinfoResponse.fromJson(jo);
+            // Only succeed == 1 closes the screen. Any other value shows the server's error_desc
+            // and keeps the typed signature for another try.
+            if (userinfoResponse.status.succeed == 1)
+            {
+                ToastView toast = new ToastView(this, "修改成功");
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+                finish();
+            }
+            else
+            {
+                ToastView toast = new ToastView(this, userinfoResponse.status.error_desc);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+    }
+}

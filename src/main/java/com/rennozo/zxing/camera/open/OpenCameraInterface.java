@@ -1,0 +1,16 @@
+package com.rennozo.zxing.camera.open;
+
+import android.hardware.Camera;
+
+/**
+ * 获取照相机设备
+ * 
+ */
+public abstract interface OpenCameraInterface {
+
+	/**
+	 * Implementations may return null; the default one does without a back-facing camera.
+	 */
+	public abstract Camera open();
+
+}
