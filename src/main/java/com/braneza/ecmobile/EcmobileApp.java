@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.external.androidquery.util.AQUtility;
+import com.androidquery.util.AQUtility;
 import com.braneza.BeeFramework.BeeFrameworkApp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.external.activeandroid.query.Delete;
 import com.external.activeandroid.query.Select;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.EcmobileManager;

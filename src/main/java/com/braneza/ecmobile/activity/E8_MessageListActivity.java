@@ -11,8 +11,8 @@ import android.widget.ListView;
 
 import com.external.activeandroid.query.Delete;
 import com.external.activeandroid.query.Select;
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.EcmobileManager;

@@ -19,7 +19,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.external.activeandroid.query.Select;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;

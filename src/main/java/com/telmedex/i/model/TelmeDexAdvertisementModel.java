@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Message;
 
-import com.external.androidquery.callback.AjaxStatus;
-import com.external.eventbus.EventBus;
+import com.androidquery.callback.AjaxStatus;
+import de.greenrobot.event.EventBus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.view.MyProgressDialog;

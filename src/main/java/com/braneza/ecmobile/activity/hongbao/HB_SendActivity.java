@@ -23,7 +23,7 @@ import com.alipay.sdk.app.PayTask;
 import com.external.activeandroid.query.Select;
 import com.external.alipay.PartnerConfig;
 import com.external.alipay.Result;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;

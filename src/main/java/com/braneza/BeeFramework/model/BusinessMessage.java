@@ -1,0 +1,5 @@
+package com.braneza.BeeFramework.model;
+
+public class BusinessMessage {
+	public int messageState;
+}

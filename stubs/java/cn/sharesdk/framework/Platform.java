@@ -1,0 +1,69 @@
+/*
+ * Stand-in for a ShareSDK platform (WeChat and the like can't be had here): no client is
+ * installed, so sign-in and sharing report an error to the listener.
+ */
+package cn.sharesdk.framework;
+
+public class Platform {
+	public static final int ACTION_AUTHORIZING = 1;
+	public static final int ACTION_GETTING_FRIEND_LIST = 2;
+	public static final int ACTION_SENDING_DIRECT_MESSAGE = 5;
+	public static final int ACTION_FOLLOWING_USER = 6;
+	public static final int ACTION_TIMELINE = 7;
+	public static final int ACTION_USER_INFOR = 8;
+	public static final int ACTION_SHARE = 9;
+
+	public static final int SHARE_WEBPAGE = 4;
+
+	private final String name;
+	private final PlatformDb db = new PlatformDb();
+	private PlatformActionListener listener;
+
+	Platform(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isClientValid() {
+		return false;
+	}
+
+	public boolean isValid() {
+		return false;
+	}
+
+	public void removeAccount() {
+	}
+
+	public PlatformDb getDb() {
+		return db;
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	public void authorize() {
+		if (listener != null) {
+			listener.onError(this, ACTION_AUTHORIZING, new WechatClientNotExistException());
+		}
+	}
+
+	public void share(ShareParams params) {
+		if (listener != null) {
+			listener.onError(this, ACTION_SHARE, new WechatClientNotExistException());
+		}
+	}
+
+	public static class ShareParams {
+	}
+
+	/**
+	 * What the platform reports when its client app is missing.
+	 */
+	public static class WechatClientNotExistException extends Exception {
+	}
+}
