@@ -1,0 +1,47 @@
+package com.braneza.ecmobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Starts the shop server replacement on a free port and points the app's server setting at it.
+ */
+public class ShopServerRule extends ExternalResource {
+	public ShopServer server;
+
+	@Override
+	protected void before() throws Throwable {
+		server = new ShopServer(0);
+		server.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("server_url", server.baseUrl()).commit();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, as replies arrive; fails after 10 s.
+	 */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("no reply in time");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}
