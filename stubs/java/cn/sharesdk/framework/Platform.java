@@ -15,16 +15,10 @@ public class Platform {
 
 	public static final int SHARE_WEBPAGE = 4;
 
-	private final String name;
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
 
 	Platform(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public boolean isClientValid() {

@@ -4,24 +4,20 @@
  */
 package cn.sharesdk.framework;
 
-import java.util.HashMap;
-
 public class PlatformDb {
-	private final HashMap<String, String> values = new HashMap<String, String>();
-
 	public String get(String key) {
-		return values.get(key);
+		return null;
 	}
 
 	public String getToken() {
-		return get("token");
+		return null;
 	}
 
 	public String getUserName() {
-		return get("nickname");
+		return null;
 	}
 
 	public String getUserIcon() {
-		return get("icon");
+		return null;
 	}
 }
