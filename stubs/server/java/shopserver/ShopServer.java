@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +28,6 @@ import org.json.JSONObject;
 
 public class ShopServer {
 	public static final int ERROR_SESSION = 100;
-	public static final int ERROR_PARAMS = 101;
 
 	/** One request: the "json" form field, the url's "&" tail and, on signed-in calls, the user. */
 	public static class Call {
@@ -94,10 +92,6 @@ public class ShopServer {
 		String sid = UUID.randomUUID().toString();
 		sessions.put(sid, uid);
 		return sid;
-	}
-
-	public synchronized JSONObject user(String uid) {
-		return users.get(uid);
 	}
 
 	public static JSONObject reply(Object data) throws JSONException {
