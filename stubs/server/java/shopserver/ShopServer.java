@@ -18,8 +18,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -47,7 +49,7 @@ public class ShopServer {
 
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
-	private final Map<String, Boolean> signedIn = new HashMap<String, Boolean>();
+	private final Set<String> signedIn = new HashSet<String>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	final JSONObject seed;
 	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
@@ -84,7 +86,9 @@ public class ShopServer {
 	/** Adds a path; a signed-in one answers only to a valid session. */
 	public void route(String path, boolean needsSession, Route route) {
 		routes.put(path, route);
-		signedIn.put(path, needsSession);
+		if (needsSession) {
+			signedIn.add(path);
+		}
 	}
 
 	/** Opens a session for the user and returns its sid. */
@@ -159,7 +163,7 @@ public class ShopServer {
 		if (route == null) {
 			throw new NoSuchPath();
 		}
-		if (signedIn.get(path)) {
+		if (signedIn.contains(path)) {
 			JSONObject session = call.json.optJSONObject("session");
 			String uid = session == null ? null : sessions.get(session.optString("sid"));
 			if (uid == null || !uid.equals(session.optString("uid"))) {

@@ -11,18 +11,15 @@ import com.braneza.ecmobile.EcmobileManager;
  * front of any url that is not absolute.
  */
 public class BeeQuery extends AQuery {
-	private final Context mContext;
-
 	public BeeQuery(Context context) {
 		super(context);
-		mContext = context;
 	}
 
 	@Override
 	public <K> AQuery ajax(AjaxCallback<K> callback) {
 		String url = callback.getUrl();
 		if (!url.startsWith("http://") && !url.startsWith("https://")) {
-			callback.url(EcmobileManager.getServerUrl(mContext) + url);
+			callback.url(EcmobileManager.getServerUrl(getContext()) + url);
 		}
 		return super.ajax(callback);
 	}
