@@ -53,6 +53,7 @@ public class ShopServer {
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	final JSONObject seed;
 	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
+	final Map<String, String> codes = new HashMap<String, String>();
 
 	public ShopServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(read(ShopServer.class.getResourceAsStream("seed.json")));
@@ -62,6 +63,7 @@ public class ShopServer {
 			users.put(user.getString("id"), user);
 		}
 		UserRoutes.register(this);
+		AccountRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}
@@ -96,6 +98,11 @@ public class ShopServer {
 		String sid = UUID.randomUUID().toString();
 		sessions.put(sid, uid);
 		return sid;
+	}
+
+	/** The last SMS code sent to the phone and not yet used. */
+	public synchronized String lastCode(String phone) {
+		return codes.get(phone);
 	}
 
 	public static JSONObject reply(Object data) throws JSONException {

@@ -6,6 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.androidquery.util.AQUtility;
 import com.braneza.BeeFramework.BeeFrameworkApp;
+import com.braneza.ecmobile.model.LoginModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.telmedex.i.R;
@@ -27,6 +28,7 @@ public class EcmobileApp extends BeeFrameworkApp {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		LoginModel.restoreSession(this);
 
 		// Analytics and update both read the same key, and it is set before any Umeng call is
 		// made.

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.braneza.ecmobile.protocol.SESSION;
+import com.telmedex.i.model.UserLoginModel;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +23,10 @@ public class ShopServerRule extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		// The shared sign-in model would otherwise keep an earlier test's Application.
+		java.lang.reflect.Field model = UserLoginModel.class.getDeclaredField("model");
+		model.setAccessible(true);
+		model.set(null, null);
 		server = new ShopServer(0);
 		server.start();
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
@@ -29,6 +36,17 @@ public class ShopServerRule extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+	}
+
+	/**
+	 * Signs in with the phone and the SMS code the server keeps, through the app's sign-in model.
+	 */
+	public void signIn(String phone) throws InterruptedException {
+		UserLoginModel model = UserLoginModel.getModel(RuntimeEnvironment.getApplication());
+		model.sendsms(phone);
+		await(() -> server.lastCode(phone) != null);
+		model.validatesms("", "", phone, server.lastCode(phone), "", "", "");
+		await(() -> !SESSION.getInstance().sid.isEmpty());
 	}
 
 	/**
