@@ -1,12 +1,14 @@
 /*
  * The shop server replacement's account paths: SMS codes (never sent: kept per phone, printed,
  * and read by tests through lastCode), sign-in by phone and code, WeChat binding, sign-up and
- * sign-in by name and password. A sign-in answers data {session {uid, sid}, user}.
+ * sign-in by name and password, and the help articles of the seed. A sign-in answers data
+ * {session {uid, sid}, user}.
  */
 package shopserver;
 
 import java.util.Random;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,6 +68,15 @@ class AccountRoutes {
 			create(server, name, phone, call.json.getString("password"));
 			return ShopServer.reply(new JSONObject());
 		});
+		server.route("/article", false, call -> {
+			JSONArray articles = server.seed.getJSONArray("articles");
+			for (int i = 0; i < articles.length(); i++) {
+				if (articles.getJSONObject(i).getInt("id") == call.json.optInt("article_id")) {
+					return ShopServer.reply(articles.getJSONObject(i));
+				}
+			}
+			return ShopServer.error(8, "文章不存在");
+		});
 		server.route("/user/signin", false, call -> {
 			JSONObject user = byPassword(server, call.json);
 			return user == null ? ShopServer.error(4, "用户名或密码错误") : signedIn(server, user);
@@ -97,7 +108,7 @@ class AccountRoutes {
 	private static JSONObject create(ShopServer server, String name, String phone, String password) throws JSONException {
 		String id = String.valueOf(server.users.size() + 1);
 		JSONObject user = new JSONObject().put("id", id).put("name", name).put("mobile_phone", phone)
-				.put("password", password).put("records", new org.json.JSONArray());
+				.put("password", password).put("records", new JSONArray());
 		server.users.put(id, user);
 		return user;
 	}

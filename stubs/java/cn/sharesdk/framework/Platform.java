@@ -1,8 +1,11 @@
 /*
- * Stand-in for a ShareSDK platform (WeChat and the like can't be had here): no client is
- * installed, so sign-in and sharing report an error to the listener.
+ * Stand-in for a ShareSDK platform (WeChat and the like can't be had here). Sign-in always
+ * succeeds with the stand-in's one account, reported from a worker thread as the real service
+ * does; sharing reports that no client is installed.
  */
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public class Platform {
 	public static final int ACTION_AUTHORIZING = 1;
@@ -22,7 +25,7 @@ public class Platform {
 	}
 
 	public boolean isClientValid() {
-		return false;
+		return true;
 	}
 
 	public boolean isValid() {
@@ -41,9 +44,15 @@ public class Platform {
 	}
 
 	public void authorize() {
-		if (listener != null) {
-			listener.onError(this, ACTION_AUTHORIZING, new WechatClientNotExistException());
-		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				db.signedIn = true;
+				if (listener != null) {
+					listener.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+				}
+			}
+		}).start();
 	}
 
 	public void share(ShareParams params) {

@@ -101,12 +101,11 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
      	SharedPreferences prefs = getSharedPreferences("userInfo", 0);
         phoneEditText.setText(prefs.getString("phone", ""));
 
-        // This is the shared model from getModel. The activity registers itself to receive the
-        // sendsms and validatesms replies.
+        // This is the shared model from getModel. The activity receives the sendsms and
+        // validatesms replies while it is in front.
         if(userLoginModel == null)
 		{
 			userLoginModel = UserLoginModel.getModel(getApplicationContext());
-			userLoginModel.addResponseListener(this);
 		}
         
         loginModel = new LoginModel(getApplicationContext());
@@ -126,12 +125,13 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
     public void onResume()
     {
         super.onResume();
+        userLoginModel.addResponseListener(this);
     }
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-
+		userLoginModel.removeResponseListener(this);
 	}
     
     @Override

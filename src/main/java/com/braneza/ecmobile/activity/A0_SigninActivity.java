@@ -145,7 +145,6 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
         userName.setText(phoneRead.getString("phone", ""));//取出存放在phone字段中的数据
         if (userLoginModel == null) {
             userLoginModel = UserLoginModel.getModel(this);
-            userLoginModel.addResponseListener(this);
         }
 
         loginModel = new LoginModel(getApplicationContext());
@@ -170,10 +169,12 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        userLoginModel.addResponseListener(this);
     }
     @Override
     protected void onPause() {
         super.onPause();
+        userLoginModel.removeResponseListener(this);
     }
 
     @Override
