@@ -52,7 +52,7 @@ public class ShopServer {
 	private final Set<String> signedIn = new HashSet<String>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	final JSONObject seed;
-	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
+	public final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	final Map<String, String> codes = new HashMap<String, String>();
 
 	public ShopServer(int port) throws IOException, JSONException {
@@ -64,6 +64,7 @@ public class ShopServer {
 		}
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
+		GoodsRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}

@@ -7,6 +7,8 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.view.ToastView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,6 +46,29 @@ public class BaseModel implements BusinessResponse {
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
+	}
+
+	/**
+	 * Posts the request as the form field "json" to the path; a reply goes to callback, then to
+	 * OnMessageResponse.
+	 */
+	protected void send(String path, JSONObject request) {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				BaseModel.this.callback(url, jo, status);
+				if (jo != null) {
+					try {
+						BaseModel.this.OnMessageResponse(url, jo, status);
+					} catch (JSONException e) {
+					}
+				}
+			}
+		};
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("json", request.toString());
+		cb.url(path).type(JSONObject.class).params(params);
+		aq.ajax(cb);
 	}
 
 	@Override
