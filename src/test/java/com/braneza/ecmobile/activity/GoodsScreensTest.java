@@ -182,7 +182,7 @@ public class GoodsScreensTest {
 	}
 
 	@Test
-	public void exchangeGoodsShowTheirCoinsPagedAndOpenTheProduct() throws Exception {
+	public void exchangeGoodsShowTheirCoinsAndOpenTheProduct() throws Exception {
 		B7_ExchangeListActivity exchange = Robolectric.buildActivity(B7_ExchangeListActivity.class).setup().get();
 		ListView list = (ListView) exchange.findViewById(R.id.goods_listview);
 		ShopServerRule.await(() -> rows(list).contains("蓝牙耳机"));
