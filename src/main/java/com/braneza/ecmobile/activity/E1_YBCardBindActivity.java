@@ -17,6 +17,7 @@ import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.fragment.E0_ProfileFragment;
 import com.braneza.ecmobile.model.YBCardModel;
+import com.braneza.ecmobile.protocol.ybCardBindResponse;
 import com.telmedex.i.R;
 
 import org.json.JSONException;
@@ -98,13 +99,18 @@ public class E1_YBCardBindActivity extends BaseActivity implements BusinessRespo
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		// Only the bind request is handled here. It shows a success toast, sets
-		// E0_ProfileFragment.isRefresh and closes the screen; jo and status are not read.
+		// Only the bind request is handled here. A refused card shows the server's reason; else
+		// it shows a success toast, sets E0_ProfileFragment.isRefresh and closes the screen.
 		if(url.endsWith("/usercard/bind"))
         {
-			ToastView toast = new ToastView(this, "充值成功");
+			ybCardBindResponse response = new ybCardBindResponse();
+			response.fromJson(jo);
+			ToastView toast = new ToastView(this, response.status.succeed == 1 ? "充值成功" : response.status.error_desc);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
+			if (response.status.succeed != 1) {
+				return;
+			}
 			E0_ProfileFragment.isRefresh = true;
 			finish();
         }

@@ -19,6 +19,7 @@ import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.fragment.E0_ProfileFragment;
 import com.braneza.ecmobile.model.YBCardModel;
+import com.braneza.ecmobile.protocol.ORDER_INFO;
 import com.telmedex.i.R;
 
 import org.json.JSONException;
@@ -114,12 +115,12 @@ public class E1_YBRechargeActivity extends BaseActivity implements BusinessRespo
     		public void onTextChanged(CharSequence s, int start, int before,
     				int count) {
     			if (s.length() > 0){
-    				// Count to yuan: 500 gives 5.0 and 1234 gives 12.34. A float keeps only about
-    				// seven significant digits.
-    				float money = Float.parseFloat(s.toString()) / 100;
+    				// Count to yuan: 500 gives 5.0 and 1234 gives 12.34. A double holds every count
+    				// up to 99999999 exactly.
+    				double money = Double.parseDouble(s.toString()) / 100;
     				// Above 999999.99 yuan (more than 99999999 ingots) the field is reset to
-    				// 99999999 and a toast is shown. That setText re-enters this watcher with the
-    				// new text.
+    				// 99999999 and a toast is shown. That setText re-enters this watcher once with
+    				// the new text, which is within the limit.
     				if(money > 999999.99){
     					yb_num.setText("99999999"); 
     					pay_money.setText("支付金额：999999" + "元");
@@ -175,6 +176,15 @@ public class E1_YBRechargeActivity extends BaseActivity implements BusinessRespo
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					yb_num.requestFocus();
+				} else if (pay_type == 4) {
+					ORDER_INFO order = new ORDER_INFO();
+					order.order_sn = "YB" + System.currentTimeMillis();
+					order.subject = "元宝充值";
+					order.desc = num + "元宝";
+					order.order_amount = String.valueOf(Double.parseDouble(num) / 100);
+					Intent intent = new Intent(E1_YBRechargeActivity.this, AlixPayActivity.class);
+					intent.putExtra(AlixPayActivity.ORDER_INFO, order);
+					startActivityForResult(intent, 1);
 				}
 			}
         });
@@ -189,7 +199,11 @@ public class E1_YBRechargeActivity extends BaseActivity implements BusinessRespo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        
+        if (data != null && data.getStringExtra("pay_result") != null) {
+			ToastView toast = new ToastView(this, "success".equals(data.getStringExtra("pay_result")) ? "支付成功" : "支付未完成");
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+        }
     }
 
 	@Override

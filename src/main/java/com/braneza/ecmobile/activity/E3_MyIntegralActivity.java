@@ -64,7 +64,7 @@ public class E3_MyIntegralActivity extends BaseActivity implements BusinessRespo
 		experience = getIntent().getStringExtra("experience");
 		if (StringUtils.isEmpty(experience))
 			experience = "0";
-		model = new TelmeDexAdvertisementModel(getApplicationContext());
+		model = new TelmeDexAdvertisementModel(this);
 		model.addResponseListener(this);
 
 		initView();

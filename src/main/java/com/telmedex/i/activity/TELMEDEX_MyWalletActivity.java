@@ -52,7 +52,7 @@ public class TELMEDEX_MyWalletActivity extends BaseActivity implements
 		// The "YB" extra is shown until the first gold_list reply. If the extra is absent, the
 		// text reads "null元宝".
 		yuanbao = getIntent().getStringExtra("YB");
-		model = new TelmeDexAdvertisementModel(getApplicationContext());
+		model = new TelmeDexAdvertisementModel(this);
 		model.addResponseListener(this);
 		initView();
 
