@@ -31,13 +31,20 @@ class AccountRoutes {
 				return ShopServer.error(3, "验证码错误");
 			}
 			JSONObject user;
-			if (call.json.optString("name").length() > 0) {
+			JSONObject owner = find(server, "mobile_phone", phone);
+			if (call.user != null) {
+				// A signed-in user verifies a new phone, which becomes theirs.
+				if (owner != null && owner != call.user) {
+					return ShopServer.error(8, "该手机号已绑定其他帐号");
+				}
+				user = call.user;
+			} else if (call.json.optString("name").length() > 0) {
 				user = byPassword(server, call.json);
 				if (user == null) {
 					return ShopServer.error(4, "用户名或密码错误");
 				}
 			} else {
-				user = find(server, "mobile_phone", phone);
+				user = owner;
 			}
 			if (user == null) {
 				user = create(server, phone, phone, "");

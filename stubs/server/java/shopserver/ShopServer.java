@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,6 +37,8 @@ public class ShopServer {
 	public static class Call {
 		public final JSONObject json;
 		public final Map<String, String> tail;
+		/** The files of a multipart request, by field name. */
+		public final Map<String, byte[]> files = new HashMap<String, byte[]>();
 		public JSONObject user;
 
 		Call(JSONObject json, Map<String, String> tail) {
@@ -47,16 +51,16 @@ public class ShopServer {
 		JSONObject answer(Call call) throws JSONException;
 	}
 
-	private final HttpServer http;
+	final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Set<String> signedIn = new HashSet<String>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	final JSONObject seed;
-	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
+	public final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	final Map<String, String> codes = new HashMap<String, String>();
 
 	public ShopServer(int port) throws IOException, JSONException {
-		seed = new JSONObject(read(ShopServer.class.getResourceAsStream("seed.json")));
+		seed = new JSONObject(read(ShopServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8));
 		JSONArray seedUsers = seed.getJSONArray("users");
 		for (int i = 0; i < seedUsers.length(); i++) {
 			JSONObject user = seedUsers.getJSONObject(i);
@@ -66,6 +70,7 @@ public class ShopServer {
 		AccountRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
+		ProfileRoutes.register(this);
 	}
 
 	public void start() {
@@ -148,9 +153,16 @@ public class ShopServer {
 		byte[] body;
 		int code = 200;
 		try {
-			String json = form(read(exchange.getRequestBody())).get("json");
-			body = answer(path, new Call(new JSONObject(json != null ? json : "{}"), tail)).toString()
-					.getBytes(StandardCharsets.UTF_8);
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			Map<String, byte[]> files = new HashMap<String, byte[]>();
+			String text = read(exchange.getRequestBody(), StandardCharsets.ISO_8859_1);
+			Map<String, String> fields = type != null && type.startsWith("multipart/form-data")
+					? multipart(text, type.substring(type.indexOf("boundary=") + 9), files)
+					: form(new String(text.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			String json = fields.get("json");
+			Call call = new Call(new JSONObject(json != null ? json : "{}"), tail);
+			call.files.putAll(files);
+			body = answer(path, call).toString().getBytes(StandardCharsets.UTF_8);
 		} catch (NoSuchPath e) {
 			code = 404;
 			body = ("{\"error\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -170,13 +182,12 @@ public class ShopServer {
 		if (route == null) {
 			throw new NoSuchPath();
 		}
-		if (signedIn.contains(path)) {
-			JSONObject session = call.json.optJSONObject("session");
-			String uid = session == null ? null : sessions.get(session.optString("sid"));
-			if (uid == null || !uid.equals(session.optString("uid"))) {
-				return error(ERROR_SESSION, "Invalid session");
-			}
+		JSONObject session = call.json.optJSONObject("session");
+		String uid = session == null ? null : sessions.get(session.optString("sid"));
+		if (uid != null && uid.equals(session.optString("uid"))) {
 			call.user = users.get(uid);
+		} else if (signedIn.contains(path)) {
+			return error(ERROR_SESSION, "Invalid session");
 		}
 		return route.answer(call);
 	}
@@ -195,13 +206,32 @@ public class ShopServer {
 		return fields;
 	}
 
-	private static String read(InputStream in) throws IOException {
+	/** The fields of a multipart body read as ISO-8859-1 (so bytes stay bytes); files go to files. */
+	private static Map<String, String> multipart(String text, String boundary, Map<String, byte[]> files) {
+		Map<String, String> fields = new HashMap<String, String>();
+		for (String part : text.split(Pattern.quote("--" + boundary.replace("\"", "")))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+			if (head < 0 || !name.find() || name.start() > head) {
+				continue;
+			}
+			byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+			if (part.substring(0, head).contains("filename=")) {
+				files.put(name.group(1), value);
+			} else {
+				fields.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
+		}
+		return fields;
+	}
+
+	static String read(InputStream in, java.nio.charset.Charset charset) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {
 			out.write(buffer, 0, n);
 		}
-		return out.toString("UTF-8");
+		return out.toString(charset.name());
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -7,6 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.androidquery.util.AQUtility;
 import com.braneza.BeeFramework.BeeFrameworkApp;
 import com.braneza.ecmobile.model.LoginModel;
+import com.braneza.ecmobile.model.ProtocolConst;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.telmedex.i.R;
@@ -29,6 +30,7 @@ public class EcmobileApp extends BeeFrameworkApp {
 	public void onCreate() {
 		super.onCreate();
 		LoginModel.restoreSession(this);
+		ProtocolConst.FILEPATH = getCacheDir() + "/ECMobile/cache";
 
 		// Analytics and update both read the same key, and it is set before any Umeng call is
 		// made.

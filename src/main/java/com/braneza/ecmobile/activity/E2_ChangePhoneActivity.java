@@ -66,7 +66,6 @@ public class E2_ChangePhoneActivity extends Activity implements View.OnClickList
 
 		if (userLoginModel == null) {
 			userLoginModel = UserLoginModel.getModel(getApplicationContext());
-			userLoginModel.addResponseListener(this);
 		}
 
 		loginModel = new LoginModel(getApplicationContext());
@@ -87,12 +86,14 @@ public class E2_ChangePhoneActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onResume() {
+		userLoginModel.addResponseListener(this);
 
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
+		userLoginModel.removeResponseListener(this);
 		super.onPause();
 	}
 
@@ -146,6 +147,7 @@ public class E2_ChangePhoneActivity extends Activity implements View.OnClickList
 				toast.show();
 			} else {
 				CloseKeyBoard();
+				userLoginModel.validatesms("", "", name, psd, "", "", "");
 			}
 			break;
 		default:

@@ -61,6 +61,8 @@ public class E2_UserAuthActivity extends BaseActivity implements View.OnClickLis
         
         auth_phone.setOnClickListener(this);
         auth_idcard.setOnClickListener(this);
+        new ConfigModel(getApplicationContext()).addResponseListener(this);
+        ConfigModel.getInstance().getConfig();
         
     }
 

@@ -567,6 +567,7 @@ public class E2_UserInfoActivity extends BaseActivity implements IXListViewListe
         tv_username.setText(user.name);
         // A stored "null" nickname is shown as blank.
         tv_nickname.setText("null".equals(user.nicheng)?"":user.nicheng);
+        tv_sign.setText(user.wx_nickname);
         tv_gender.setText("1".equals(user.sex)?"男":"女");
         tv_bod.setText(user.birthday);
         // When there is no address, the previous text in tv_area is left as it is.

@@ -7,7 +7,6 @@ import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.STATUS;
-import com.braneza.ecmobile.protocol.USER;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,9 +63,7 @@ public class LoginModel extends BaseModel {
 	 */
 	public static void signedIn(Context context, JSONObject data) throws JSONException {
 		SESSION.getInstance().fromJson(data.optJSONObject("session"));
-		USER user = new USER();
-		user.fromJson(data.optJSONObject("user"));
-		user.save();
+		UserInfoModel.save(data.optJSONObject("user"));
 		context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
 				.putString("uid", SESSION.getInstance().uid).putString("sid", SESSION.getInstance().sid)
 				.putString("phone", data.optJSONObject("user").optString("mobile_phone")).commit();

@@ -6,6 +6,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.ecmobile.model.LoginModel;
+import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.STATUS;
 
 import java.util.HashMap;
@@ -99,6 +100,11 @@ public class UserLoginModel extends BaseModel {
 			}
 		};
 		Map<String, String> params = new HashMap<String, String>();
+		try {
+			// A signed-in user's session: their verified phone becomes their new one.
+			request.put("session", SESSION.getInstance().toJson());
+		} catch (JSONException e) {
+		}
 		params.put("json", request.toString());
 		cb.url(url).type(JSONObject.class).params(params);
 		aq.ajax(cb);

@@ -1,0 +1,68 @@
+package com.braneza.ecmobile.model;
+
+import android.content.Context;
+
+import com.androidquery.callback.AjaxStatus;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
+import com.braneza.ecmobile.protocol.REGIONS;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The three levels of regions (province, city, district), each asked for by its parent's id.
+ * The lists are made once and refilled in place, as the screen's adapters hold them.
+ */
+public class RegionModel extends BaseModel {
+	public ArrayList<REGIONS> regionsList1 = new ArrayList<REGIONS>();
+	public ArrayList<REGIONS> regionsList2 = new ArrayList<REGIONS>();
+	public ArrayList<REGIONS> regionsList3 = new ArrayList<REGIONS>();
+
+	public RegionModel(Context context) {
+		super(context);
+	}
+
+	public void region1(int parentId) {
+		region("/region1", parentId, regionsList1);
+	}
+
+	public void region2(int parentId) {
+		region("/region2", parentId, regionsList2);
+	}
+
+	public void region3(int parentId) {
+		region("/region3", parentId, regionsList3);
+	}
+
+	private void region(String url, int parentId, final ArrayList<REGIONS> list) {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				RegionModel.this.callback(url, jo, status);
+				if (jo != null) {
+					try {
+						list.clear();
+						JSONArray data = jo.optJSONArray("data");
+						for (int i = 0; data != null && i < data.length(); i++) {
+							REGIONS region = new REGIONS();
+							region.fromJson(data.getJSONObject(i));
+							list.add(region);
+						}
+						RegionModel.this.OnMessageResponse(url, jo, status);
+					} catch (JSONException e) {
+					}
+				}
+			}
+		};
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("json", "{\"parent_id\":" + parentId + "}");
+		cb.url(url).type(JSONObject.class).params(params);
+		aq.ajax(cb);
+	}
+}
