@@ -17,7 +17,8 @@ import org.json.JSONObject;
 class WalletRoutes {
 
 	static void register(ShopServer server) throws java.io.IOException, JSONException {
-		JSONObject wallet = new JSONObject(ShopServer.read(ShopServer.class.getResourceAsStream("wallet.json")));
+		JSONObject wallet = new JSONObject(ShopServer.read(ShopServer.class.getResourceAsStream("wallet.json"),
+				java.nio.charset.StandardCharsets.UTF_8));
 		server.route("/bonus/list", true, call -> {
 			JSONArray list = new JSONArray();
 			JSONArray owned = perUser(wallet, "user_bonus", call.user);
