@@ -4,12 +4,8 @@ import android.content.Context;
 
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.STATUS;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,35 +22,21 @@ public class LoginModel extends BaseModel {
 	}
 
 	public void signup(String name, String password, String phone) throws JSONException {
-		post("/user/signup", new JSONObject().put("name", name).put("password", password).put("mobile_phone", phone));
+		send("/user/signup", new JSONObject().put("name", name).put("password", password).put("mobile_phone", phone));
 	}
 
 	public void signin(String name, String password) throws JSONException {
-		post("/user/signin", new JSONObject().put("name", name).put("password", password));
+		send("/user/signin", new JSONObject().put("name", name).put("password", password));
 	}
 
-	private void post(String url, JSONObject request) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				LoginModel.this.callback(url, jo, status);
-				if (jo != null) {
-					try {
-						responseStatus = new STATUS();
-						responseStatus.fromJson(jo.optJSONObject("status"));
-						if (responseStatus.succeed == 1 && url.endsWith("/user/signin")) {
-							signedIn(mContext, jo.optJSONObject("data"));
-						}
-						LoginModel.this.OnMessageResponse(url, jo, status);
-					} catch (JSONException e) {
-					}
-				}
-			}
-		};
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", request.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+		responseStatus = new STATUS();
+		responseStatus.fromJson(jo.optJSONObject("status"));
+		if (responseStatus.succeed == 1 && url.endsWith("/user/signin")) {
+			signedIn(mContext, jo.optJSONObject("data"));
+		}
+		super.OnMessageResponse(url, jo, status);
 	}
 
 	/**

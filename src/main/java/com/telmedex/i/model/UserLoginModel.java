@@ -9,9 +9,6 @@ import com.braneza.ecmobile.model.LoginModel;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.STATUS;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +67,7 @@ public class UserLoginModel extends BaseModel {
 				UserLoginModel.this.callback(url, jo, status);
 				if (jo != null) {
 					try {
-						UserLoginModel.this.OnMessageResponse("https://api.weixin.qq.com/sns/userinfo", jo, status);
+						UserLoginModel.super.OnMessageResponse("https://api.weixin.qq.com/sns/userinfo", jo, status);
 					} catch (JSONException e) {
 					}
 				}
@@ -81,32 +78,20 @@ public class UserLoginModel extends BaseModel {
 		aq.ajax(cb);
 	}
 
-	private void post(String url, JSONObject request) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				UserLoginModel.this.callback(url, jo, status);
-				if (jo != null) {
-					try {
-						responseStatus = new STATUS();
-						responseStatus.fromJson(jo.optJSONObject("status"));
-						if (responseStatus.succeed == 1 && !url.endsWith("/user/sendsms")) {
-							LoginModel.signedIn(mContext, jo.optJSONObject("data"));
-						}
-						UserLoginModel.this.OnMessageResponse(url, jo, status);
-					} catch (JSONException e) {
-					}
-				}
-			}
-		};
-		Map<String, String> params = new HashMap<String, String>();
-		try {
-			// A signed-in user's session: their verified phone becomes their new one.
-			request.put("session", SESSION.getInstance().toJson());
-		} catch (JSONException e) {
+	/**
+	 * Sends the request with the session: a signed-in user's verified phone becomes their new one.
+	 */
+	private void post(String url, JSONObject request) throws JSONException {
+		send(url, request.put("session", SESSION.getInstance().toJson()));
+	}
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
+		responseStatus = new STATUS();
+		responseStatus.fromJson(jo.optJSONObject("status"));
+		if (responseStatus.succeed == 1 && !url.endsWith("/user/sendsms")) {
+			LoginModel.signedIn(mContext, jo.optJSONObject("data"));
 		}
-		params.put("json", request.toString());
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		super.OnMessageResponse(url, jo, status);
 	}
 }
