@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -54,6 +55,8 @@ public class ShopServer {
 	final JSONObject seed;
 	final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** The ads, from ads.json. */
+	public final List<JSONObject> ads = new ArrayList<JSONObject>();
 
 	public ShopServer(int port) throws IOException, JSONException {
 		seed = new JSONObject(read(ShopServer.class.getResourceAsStream("seed.json")));
@@ -64,6 +67,7 @@ public class ShopServer {
 		}
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
+		AdRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}

@@ -181,8 +181,7 @@ public class TelmeDexAdvertisementModel extends BaseModel {
 				try {
 					// Only a response whose status.succeed is 1 posts the "CheckAD" event. A body
 					// without a "status" object throws JSONException, which skips
-					// OnMessageResponse as well. A null body skips the event but still reaches
-					// OnMessageResponse with null.
+					// OnMessageResponse as well. A null body (no reply) reaches no listener.
 					if (jo != null && jo.getJSONObject("status").getInt("succeed") == 1) {
 						Message msg = new Message();
 						msg.obj = "CheckAD";
@@ -200,7 +199,9 @@ public class TelmeDexAdvertisementModel extends BaseModel {
 						EventBus.getDefault().post(msg);
 					}
 
-					TelmeDexAdvertisementModel.this.OnMessageResponse("/ad/check", jo, status);
+					if (jo != null) {
+						TelmeDexAdvertisementModel.this.OnMessageResponse("/ad/check", jo, status);
+					}
 
 				} catch (JSONException e) {
 				}

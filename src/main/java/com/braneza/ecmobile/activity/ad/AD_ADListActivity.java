@@ -148,7 +148,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                 // type, id, position and mSZ_AD are kept as fields because the "/ad/info" branch
                 // and addRecord read them when a later response arrives; they always describe the
                 // last clicked row.
-                model.getAdList(0, 0, 1, NowPage, pageSize);
+                model.getAdvertisementDetailOld(id);
             }
         }
     };
