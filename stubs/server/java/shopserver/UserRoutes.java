@@ -1,6 +1,6 @@
 /*
- * The shop server replacement's user paths: the coins of the signed-in user, computed from
- * their coin records.
+ * The shop server replacement's user paths: the signed-in user's profile, and their coins,
+ * computed from their coin records.
  */
 package shopserver;
 
@@ -23,6 +23,7 @@ class UserRoutes {
 		});
 		server.route("/user/point", true, call ->
 				ShopServer.reply(new JSONObject().put("integral", String.valueOf(coins(call.user)))));
+		server.route("/user/info", true, call -> ShopServer.reply(AccountRoutes.user(call.user)));
 	}
 
 	/** The user's coin records, newest first. */
