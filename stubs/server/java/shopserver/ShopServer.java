@@ -64,6 +64,7 @@ public class ShopServer {
 		}
 		UserRoutes.register(this);
 		AccountRoutes.register(this);
+		DistributeRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 	}
@@ -195,7 +196,7 @@ public class ShopServer {
 		return fields;
 	}
 
-	private static String read(InputStream in) throws IOException {
+	static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {
