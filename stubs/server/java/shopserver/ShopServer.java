@@ -75,6 +75,7 @@ public class ShopServer {
 		WalletRoutes.register(this);
 		AdRoutes.register(this);
 		HongbaoRoutes.register(this);
+		DistributeRoutes.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::handle);
 		ProfileRoutes.register(this);
