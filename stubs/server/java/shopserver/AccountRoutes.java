@@ -90,11 +90,13 @@ class AccountRoutes {
 		});
 	}
 
-	/** The user as the app sees it: no password, coins computed from the records. */
+	/** The user as the app sees it: no password, coins and coupons counted. */
 	static JSONObject user(JSONObject user) throws JSONException {
 		JSONObject shown = new JSONObject(user.toString());
 		shown.remove("password");
 		shown.remove("records");
+		shown.remove("bonus");
+		shown.put("bonus_count", String.valueOf(user.has("bonus") ? user.getJSONArray("bonus").length() : 0));
 		return shown.put("integral", String.valueOf(UserRoutes.coins(user)));
 	}
 

@@ -1,6 +1,6 @@
 /*
  * The shop server replacement's wallet paths: coupons (types and serials from wallet.json, each
- * serial added once), coin cards (each card used once; its coins become a coin record), money
+ * serial added once, kept on the user as "bonus"), coin cards (each card used once; its coins become a coin record), money
  * records and orders of the seed, per signed-in user.
  */
 package shopserver;
@@ -21,7 +21,7 @@ class WalletRoutes {
 				java.nio.charset.StandardCharsets.UTF_8));
 		server.route("/bonus/list", true, call -> {
 			JSONArray list = new JSONArray();
-			JSONArray owned = perUser(wallet, "user_bonus", call.user);
+			JSONArray owned = bonus(call.user);
 			for (int i = 0; i < owned.length(); i++) {
 				JSONObject bonus = new JSONObject(type(wallet, owned.getJSONObject(i).getInt("type_id")).toString());
 				list.put(bonus.put("bonus_id", owned.getJSONObject(i).get("bonus_id")).put("bonus_sn",
@@ -35,17 +35,15 @@ class WalletRoutes {
 			if (!serials.has(serial)) {
 				return ShopServer.error(10, "优惠券序列号不存在");
 			}
-			JSONObject owners = wallet.getJSONObject("user_bonus");
-			for (java.util.Iterator<String> uids = owners.keys(); uids.hasNext();) {
-				JSONArray owned = owners.getJSONArray(uids.next());
+			for (JSONObject user : server.users.values()) {
+				JSONArray owned = bonus(user);
 				for (int i = 0; i < owned.length(); i++) {
 					if (serial.equals(owned.getJSONObject(i).getString("bonus_sn"))) {
 						return ShopServer.error(11, "优惠券已被使用");
 					}
 				}
 			}
-			JSONArray owned = perUser(wallet, "user_bonus", call.user);
-			owned.put(new JSONObject().put("bonus_id", serial).put("bonus_sn", serial).put("type_id", serials.getInt(serial)));
+			bonus(call.user).put(new JSONObject().put("bonus_id", serial).put("bonus_sn", serial).put("type_id", serials.getInt(serial)));
 			return ShopServer.reply(new JSONObject());
 		});
 		server.route("/usercard/bind", true, call -> {
@@ -78,6 +76,14 @@ class WalletRoutes {
 			}
 			return ShopServer.reply(new JSONArray(shown));
 		});
+	}
+
+	/** The user's coupons, kept on the user. */
+	private static JSONArray bonus(JSONObject user) throws JSONException {
+		if (!user.has("bonus")) {
+			user.put("bonus", new JSONArray());
+		}
+		return user.getJSONArray("bonus");
 	}
 
 	/** The user's array under the key, made empty when the seed has none. */

@@ -39,9 +39,12 @@ public class ShopServerRule extends ExternalResource {
 	}
 
 	/**
-	 * Signs in with the phone and the SMS code the server keeps, through the app's sign-in model.
+	 * Signs in with the phone and the SMS code the server keeps, through the app's sign-in model,
+	 * from signed out (a signed-in user's verified phone would become theirs).
 	 */
 	public void signIn(String phone) throws InterruptedException {
+		SESSION.getInstance().uid = "";
+		SESSION.getInstance().sid = "";
 		UserLoginModel model = UserLoginModel.getModel(RuntimeEnvironment.getApplication());
 		model.sendsms(phone);
 		await(() -> server.lastCode(phone) != null);

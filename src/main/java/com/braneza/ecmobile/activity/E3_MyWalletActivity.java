@@ -109,7 +109,7 @@ public class E3_MyWalletActivity extends BaseActivity implements View.OnClickLis
 
 		case R.id.wallet_money: {
 			Intent intent = new Intent(this, E3_MyMoneyActivity.class);
-			// money always holds the intent value, because setUserInfo does not update this field.
+			// money holds the intent value until setUserInfo replaces it with the user's.
 			intent.putExtra("money", money);
 			startActivity(intent);
 		}
@@ -161,6 +161,7 @@ public class E3_MyWalletActivity extends BaseActivity implements View.OnClickLis
 	{
 		// user must be non-null. These fields are updated so that later clicks forward the fresh
 		// values.
+		money = user.money;
 		integral = user.integral;
 		rank_points = user.rank_points + "";
 

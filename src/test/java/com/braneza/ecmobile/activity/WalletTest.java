@@ -56,6 +56,28 @@ public class WalletTest {
 	}
 
 	@Test
+	public void walletShowsBalancesAndOpensMoneyCoinsAndCoupons() throws Exception {
+		E3_MyWalletActivity wallet = Robolectric.buildActivity(E3_MyWalletActivity.class).setup().get();
+		ShopServerRule.await(() -> "1个".equals(text(wallet, R.id.tv_bonus)));
+		assertEquals("25.00元", text(wallet, R.id.tv_money));
+		assertEquals("25元宝", text(wallet, R.id.tv_integral));
+		assertEquals("120经验", text(wallet, R.id.tv_experience));
+
+		wallet.findViewById(R.id.wallet_money).performClick();
+		Intent money = shadowOf(wallet).getNextStartedActivity();
+		E3_MyMoneyActivity moneyScreen = Robolectric.buildActivity(E3_MyMoneyActivity.class, money).setup().get();
+		assertEquals("25.00元", text(moneyScreen, R.id.tv_money));
+		ShopServerRule.await(() -> rows((ListView) moneyScreen.findViewById(R.id.lv_record)) == 1);
+
+		wallet.findViewById(R.id.wallet_integral).performClick();
+		Intent coins = shadowOf(wallet).getNextStartedActivity();
+		assertEquals(E3_MyIntegralActivity.class.getName(), coins.getComponent().getClassName());
+		assertEquals("25", coins.getStringExtra("YB"));
+		wallet.findViewById(R.id.wallet_bonus).performClick();
+		assertEquals(E3_MyBonusActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void listsAndAddsCoupons() throws Exception {
 		E3_MyBonusActivity bonus = Robolectric.buildActivity(E3_MyBonusActivity.class).setup().get();
 		ListView list = (ListView) bonus.findViewById(R.id.mybouns_list);
