@@ -1,7 +1,8 @@
 /*
  * The shop server replacement's goods paths: categories, goods search, a goods item, goods that
  * coins buy and promotions, all from goods.json; and per user, favourite goods (the user's
- * "collect" ids, newest last) and the cart (the user's "cart" of {goods_id, goods_number}).
+ * "collect" ids, newest last) and the cart (the user's "cart" of {goods_id, goods_number}); the
+ * home data: the three best goods promoted, and every goods.
  */
 package shopserver;
 
@@ -88,6 +89,27 @@ class GoodsRoutes {
 			}
 			cart.put(new JSONObject().put("goods_id", id).put("goods_number", number));
 			return ShopServer.reply(new JSONObject());
+		});
+		server.route("/cart/list", true, call -> {
+			JSONArray cart = list(call.user, "cart");
+			JSONArray rows = new JSONArray();
+			int count = 0;
+			double amount = 0;
+			for (int i = 0; i < cart.length(); i++) {
+				JSONObject item = find(goods, cart.getJSONObject(i).getString("goods_id"));
+				int number = cart.getJSONObject(i).getInt("goods_number");
+				rows.put(new JSONObject().put("goods_id", item.get("id")).put("goods_name", item.get("name"))
+						.put("goods_price", item.get("promote_price")).put("goods_number", number));
+				count += number;
+				amount += number * Double.parseDouble(item.getString("promote_price"));
+			}
+			JSONObject total = new JSONObject().put("goods_num", count).put("goods_amount", String.format("%.2f", amount));
+			return ShopServer.reply(new JSONObject().put("goods_list", rows).put("total", total));
+		});
+		server.route("/home/data", false, call -> {
+			List<JSONObject> best = search(goods, "", "is_best");
+			return ShopServer.reply(new JSONObject().put("promote_goods", new JSONArray(best.subList(0, 3)))
+					.put("goods", new JSONArray(search(goods, "", ""))));
 		});
 	}
 

@@ -58,7 +58,7 @@ public class TabsFragment extends Fragment{
 
 
 	B0_IndexNewFragment homeFragment;
-	D1_CategoryFragment categoryFragment;
+	D1_CategoryNewFragment categoryFragment;
 	C0_ShoppingCartFragment cartFragment;
 	E0_ProfileFragment profileFragment;
 
@@ -179,7 +179,7 @@ public class TabsFragment extends Fragment{
 
         } else if ("tab_two".equals(tabName)) {
 
-            categoryFragment = new D1_CategoryFragment();
+            categoryFragment = new D1_CategoryNewFragment();
 
             FragmentTransaction localFragmentTransaction = getFragmentManager()
                     .beginTransaction();
@@ -246,9 +246,8 @@ public class TabsFragment extends Fragment{
 
         if (requestCode == 1 && data != null) {
 
-            if (profileFragment == null) {
-                profileFragment = new E0_ProfileFragment();
-            }
+            // A new fragment, as on a tab click: replacing the one already shown would remove it.
+            profileFragment = new E0_ProfileFragment();
 
             FragmentTransaction localFragmentTransaction = getFragmentManager()
                     .beginTransaction();

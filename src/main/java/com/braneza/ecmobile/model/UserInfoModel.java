@@ -69,6 +69,26 @@ public class UserInfoModel extends BaseModel {
 	}
 
 	/**
+	 * Asks for the signed-in user's address of the points mall.
+	 */
+	public void getDuibaLoginUrl() {
+		try {
+			post("/user/duiba", new JSONObject().put("session", SESSION.getInstance().toJson()), null);
+		} catch (JSONException e) {
+		}
+	}
+
+	/**
+	 * The daily check-in; its reply's data is a QIANDAO.
+	 */
+	public void qiandao() {
+		try {
+			post("/user/qiandao", new JSONObject().put("session", SESSION.getInstance().toJson()), null);
+		} catch (JSONException e) {
+		}
+	}
+
+	/**
 	 * Saves the user in their local USER row, made the first time.
 	 */
 	public static USER save(JSONObject data) throws JSONException {
