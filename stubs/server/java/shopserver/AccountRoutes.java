@@ -95,7 +95,8 @@ class AccountRoutes {
 		JSONObject shown = new JSONObject(user.toString());
 		shown.remove("password");
 		shown.remove("records");
-		return shown.put("integral", String.valueOf(UserRoutes.coins(user)));
+		return shown.put("integral", String.valueOf(UserRoutes.coins(user)))
+				.put("collection_num", String.valueOf(GoodsRoutes.list(user, "collect").length()));
 	}
 
 	static JSONObject find(ShopServer server, String key, String value) {

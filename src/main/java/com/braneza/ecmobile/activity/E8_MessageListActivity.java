@@ -140,8 +140,8 @@ public class E8_MessageListActivity extends BaseActivity implements BusinessResp
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException
 	{
-		// Only the "/ad/info" reply is handled. Nothing happens unless status.succeed is 1.
-		if (url.endsWith("/ad/info"))
+		// Only the "/ad2/show" reply is handled. Nothing happens unless status.succeed is 1.
+		if (url.endsWith("/ad2/show"))
 		{
 			if (jo.getJSONObject("status").getInt("succeed") == 1)
 			{

@@ -187,7 +187,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		if(url.endsWith("/ad/list&channel=APP"))
+		if(url.endsWith("/ad2/list"))
 		{
 			onLoad();
 			if (jo.getJSONObject("status").getInt("succeed") == 1)

@@ -7,18 +7,21 @@ import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.ecmobile.protocol.GOODS;
 import com.braneza.ecmobile.protocol.SESSION;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One goods item (/goods), whether it is among the signed-in user's favourite goods
+ * One goods item (/goods), the signed-in user's favourite goods and whether it is one of them
  * (/user/collect/list, /user/collect/create, /user/collect/delete), and putting it in the user's
  * cart (/cart/create).
  */
 public class GoodDetailModel extends BaseModel {
 	public GOODS goods = new GOODS();
 	public boolean collected;
+	public ArrayList<GOODS> collectList = new ArrayList<GOODS>();
 	private String goods_id;
 
 	public GoodDetailModel(Context context) {
@@ -34,6 +37,10 @@ public class GoodDetailModel extends BaseModel {
 		if (!SESSION.getInstance().uid.equals("")) {
 			send("/user/collect/list", request(goods_id));
 		}
+	}
+
+	public void fetchCollectList() {
+		send("/user/collect/list", request(""));
 	}
 
 	public void collectCreate(String goods_id) {
@@ -68,8 +75,12 @@ public class GoodDetailModel extends BaseModel {
 			} else if (url.endsWith("/user/collect/list")) {
 				JSONArray data = jo.getJSONArray("data");
 				collected = false;
+				collectList.clear();
 				for (int i = 0; i < data.length(); i++) {
 					collected |= data.getJSONObject(i).optString("id").equals(goods_id);
+					GOODS goods = new GOODS();
+					goods.fromJson(data.getJSONObject(i));
+					collectList.add(goods);
 				}
 			} else if (url.endsWith("/user/collect/create")) {
 				collected = true;

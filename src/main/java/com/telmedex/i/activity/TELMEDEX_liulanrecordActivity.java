@@ -136,7 +136,7 @@ public class TELMEDEX_liulanrecordActivity extends BaseActivity implements
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view,
                 int position, long id) {
-            // The tapped entry is remembered because the "/ad/info" reply is matched only by URL.
+            // The tapped entry is remembered because the "/ad2/show" reply is matched only by URL.
             // Its type decides which screen opens.
             SZ_Advertisement ad = list.get(position);
             model.getAdShow(ad.id(), ad.adid(), ad.pid(), 1);
@@ -182,7 +182,7 @@ public class TELMEDEX_liulanrecordActivity extends BaseActivity implements
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
             throws JSONException {
-        if (url.endsWith("/ad/info")) {
+        if (url.endsWith("/ad2/show")) {
             int succeed = jo.getJSONObject("status").getInt("succeed");
             if (succeed == 1) {
                 // The stored type picks the screen: "LINK", "IMGTEXT" or "VIDEO". Any other type

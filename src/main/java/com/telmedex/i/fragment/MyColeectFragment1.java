@@ -18,9 +18,9 @@ import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.ecmobile.adapter.TELMEDEX_liulanrecordAdapter;
 import com.braneza.ecmobile.adapter.TELMEDEX_liulanrecordAdapter.OnChoseClickListener;
 import com.telmedex.i.R;
-import com.telmedex.i.View.WebViewVidioActivity;
 import com.telmedex.i.activity.TELMEDEX_MyCollectActivity;
 import com.telmedex.i.activity.TELMEDEX_MyCollectActivity.OnEditClickListener1;
+import com.telmedex.i.activity.TELMEDEX_videoActivity;
 import com.telmedex.i.activity.TELMEDEX_web_LinkActivity;
 import com.telmedex.i.activity.TELMEDEX_web_textImgActivity;
 import com.telmedex.i.model.TelmeDexAdvertisementModel;
@@ -196,9 +196,9 @@ public class MyColeectFragment1 extends BaseFragment implements BusinessResponse
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// Only a successful /ad/info reply opens a screen; a type other than LINK, IMGTEXT or
+		// Only a successful /ad2/show reply opens a screen; a type other than LINK, IMGTEXT or
 		// VIDEO opens nothing.
-		if (url.endsWith("/ad/info")) {
+		if (url.endsWith("/ad2/show")) {
 			if (jo.getJSONObject("status").getInt("succeed") == 1) {
 				if (type.equals("LINK")) {
 					SZ_AdvertisementDetail mDetail = new SZ_AdvertisementDetail(jo.getString("data"));
@@ -215,7 +215,7 @@ public class MyColeectFragment1 extends BaseFragment implements BusinessResponse
 					getActivity().startActivity(intent);
 				}else if(type.equals("VIDEO")){
 					SZ_AdvertisementDetail mDetail = new SZ_AdvertisementDetail(jo.getString("data"));
-					Intent intent = new Intent(getActivity(),WebViewVidioActivity.class);
+					Intent intent = new Intent(getActivity(),TELMEDEX_videoActivity.class);
 					intent.putExtra("Detail", mDetail.toJSONString());
 					intent.putExtra("AD_Data", mSZ_AD.toJSONString());
 					intent.putExtra("isHistory", true);

@@ -117,7 +117,7 @@ public class AdsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	private static Intent awaitChild(Activity activity) throws Exception {
+	static Intent awaitChild(Activity activity) throws Exception {
 		List<Intent> started = new ArrayList<Intent>();
 		ShopServerRule.await(() -> {
 			Intent intent = shadowOf(activity).getNextStartedActivity();
