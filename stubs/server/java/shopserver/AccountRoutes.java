@@ -90,13 +90,14 @@ class AccountRoutes {
 		});
 	}
 
-	/** The user as the app sees it: no password, coins and coupons counted. */
+	/** The user as the app sees it: no password, coins, coupons and favourite goods counted. */
 	static JSONObject user(JSONObject user) throws JSONException {
 		JSONObject shown = new JSONObject(user.toString());
 		shown.remove("password");
 		shown.remove("records");
 		shown.remove("bonus");
 		shown.put("bonus_count", String.valueOf(user.has("bonus") ? user.getJSONArray("bonus").length() : 0));
+		shown.put("collection_num", String.valueOf(GoodsRoutes.list(user, "collect").length()));
 		return shown.put("integral", String.valueOf(UserRoutes.coins(user)));
 	}
 
