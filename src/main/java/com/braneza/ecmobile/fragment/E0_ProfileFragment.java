@@ -18,10 +18,13 @@ import com.braneza.ecmobile.activity.E2_UserInfoActivity;
 import com.braneza.ecmobile.activity.E3_MyWalletActivity;
 import com.braneza.ecmobile.activity.E4_OrderListActivity;
 import com.braneza.ecmobile.activity.E7_GoodsRecordListActivity;
+import com.braneza.ecmobile.activity.E8_MessageListActivity;
 import com.braneza.ecmobile.model.UserInfoModel;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.USER;
 import com.telmedex.i.R;
+import com.telmedex.i.activity.TELMEDEX_MyCollectActivity;
+import com.telmedex.i.activity.TELMEDEX_liulanrecordActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,6 +115,15 @@ public class E0_ProfileFragment extends BaseFragment implements BusinessResponse
 			break;
 		case R.id.profile_recharge:
 			intent = new Intent(getActivity(), E1_YBRechargeActivity.class);
+			break;
+		case R.id.profile_collect:
+			intent = new Intent(getActivity(), TELMEDEX_MyCollectActivity.class);
+			break;
+		case R.id.profile_history:
+			intent = new Intent(getActivity(), TELMEDEX_liulanrecordActivity.class);
+			break;
+		case R.id.profile_message:
+			intent = new Intent(getActivity(), E8_MessageListActivity.class);
 			break;
 		case R.id.profile_goods_record:
 			intent = new Intent(getActivity(), E7_GoodsRecordListActivity.class);

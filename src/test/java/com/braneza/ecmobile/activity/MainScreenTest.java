@@ -16,6 +16,8 @@ import com.braneza.ecmobile.activity.hongbao.HB_MainActivity;
 import com.braneza.ecmobile.fragment.D1_CategoryNewFragment;
 import com.braneza.ecmobile.fragment.E0_ProfileFragment;
 import com.telmedex.i.R;
+import com.telmedex.i.activity.TELMEDEX_MyCollectActivity;
+import com.telmedex.i.activity.TELMEDEX_liulanrecordActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -149,7 +151,8 @@ public class MainScreenTest {
 
 		Object[][] entries = { { R.id.profile_userinfo, E2_UserInfoActivity.class }, { R.id.profile_auth, E2_UserAuthActivity.class },
 				{ R.id.profile_wallet, E3_MyWalletActivity.class }, { R.id.profile_recharge, E1_YBRechargeActivity.class },
-				{ R.id.profile_goods_record, E7_GoodsRecordListActivity.class }, { R.id.profile_shipped, E4_OrderListActivity.class } };
+				{ R.id.profile_goods_record, E7_GoodsRecordListActivity.class }, { R.id.profile_message, E8_MessageListActivity.class },
+				{ R.id.profile_collect, TELMEDEX_MyCollectActivity.class }, { R.id.profile_history, TELMEDEX_liulanrecordActivity.class }, { R.id.profile_shipped, E4_OrderListActivity.class } };
 		for (Object[] entry : entries) {
 			main.findViewById((Integer) entry[0]).performClick();
 			Intent intent = shadowOf(main).getNextStartedActivity();
