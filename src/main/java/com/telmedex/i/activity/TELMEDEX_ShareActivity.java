@@ -70,7 +70,7 @@ public class TELMEDEX_ShareActivity extends BaseActivity implements
 
         isTimelineCb = (CheckBox) findViewById(R.id.is_timeline_cb);
 
-        model = new TelmeDexAdvertisementModel(getApplicationContext());
+        model = new TelmeDexAdvertisementModel(this);
         model.addResponseListener(this);
         
         // The icon is fetched only when a detail was passed in; otherwise shareImage stays null.

@@ -73,7 +73,7 @@ public class TELMEDEX_liulanrecordActivity extends BaseActivity implements
             }
         });
 
-        model = new TelmeDexAdvertisementModel(getApplicationContext());
+        model = new TelmeDexAdvertisementModel(this);
         model.addResponseListener(this);
 
         // Selection flags are cleared before the first display, so no entry starts out chosen.

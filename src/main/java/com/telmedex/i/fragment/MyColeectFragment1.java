@@ -72,7 +72,7 @@ public class MyColeectFragment1 extends BaseFragment implements BusinessResponse
 
 		TELMEDEX_MyCollectActivity.setOnEditClickListener1(onEditClick);
 
-		model = new TelmeDexAdvertisementModel(getActivity().getApplicationContext());
+		model = new TelmeDexAdvertisementModel(getActivity());
 		model.addResponseListener(this);
 
 		initList();
