@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.braneza.ecmobile.ShopServerRule;
 import com.braneza.ecmobile.activity.ad.AD_ADListActivity;
 import com.braneza.ecmobile.activity.hongbao.HB_MainActivity;
+import com.braneza.ecmobile.fragment.B0_IndexNewFragment;
 import com.braneza.ecmobile.fragment.D1_CategoryNewFragment;
 import com.braneza.ecmobile.fragment.E0_ProfileFragment;
 import com.telmedex.i.R;
@@ -123,6 +124,9 @@ public class MainScreenTest {
 		ShopServerRule.await(() -> main.findViewById(R.id.cart_total) != null && text(main.findViewById(R.id.fragment_container), R.id.cart_total).startsWith("共2件"));
 		ListView cart = (ListView) main.findViewById(R.id.cart_list);
 		assertTrue(((TextView) cart.getAdapter().getView(0, null, cart)).getText().toString().startsWith("蓝牙耳机  ×2"));
+
+		main.findViewById(R.id.tiv_ll_home).performClick();
+		ShopServerRule.await(() -> main.getSupportFragmentManager().findFragmentByTag("tab_one") instanceof B0_IndexNewFragment);
 
 		shop.server.users.get("1").put("cart", new JSONArray());
 		controller.pause().resume();
