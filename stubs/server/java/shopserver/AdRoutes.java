@@ -87,7 +87,7 @@ class AdRoutes {
 		call.user.getJSONArray("records").put(new JSONObject()
 				.put("change_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 				.put("change_desc", "广告奖励：" + ad.getString("title")).put("pay_points", ad.getString("award_val"))
-				.put("user_money", "0.00").put("change_type", "99").put("pay_type", "1").put("ad_id", ad.getString("id")));
+				.put("user_money", "0.00").put("change_type", "99").put("pay_type", "元宝").put("ad_id", ad.getString("id")));
 		return ShopServer.reply(new JSONObject().put("award_val", ad.getString("award_val"))
 				.put("integral", String.valueOf(UserRoutes.coins(call.user))));
 	}

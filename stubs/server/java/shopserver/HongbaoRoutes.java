@@ -187,7 +187,7 @@ class HongbaoRoutes {
 
 	private static JSONObject record(String time, String desc, int points) throws JSONException {
 		return new JSONObject().put("change_time", time).put("change_desc", desc).put("pay_points", String.valueOf(points))
-				.put("user_money", "0.00").put("change_type", "99").put("pay_type", points > 0 ? "1" : "2");
+				.put("user_money", "0.00").put("change_type", "99").put("pay_type", "元宝");
 	}
 
 	private static String now() {

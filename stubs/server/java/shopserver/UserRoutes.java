@@ -33,7 +33,7 @@ class UserRoutes {
 			call.user.put("qiandao_date", today);
 			call.user.getJSONArray("records").put(new JSONObject().put("change_time", today + " 00:00:00")
 					.put("change_desc", "每日签到").put("pay_points", String.valueOf(QIANDAO_COINS)).put("user_money", "0.00")
-					.put("change_type", "99").put("pay_type", "1"));
+					.put("change_type", "99").put("pay_type", "元宝"));
 			return ShopServer.reply(new JSONObject().put("state", "1").put("award_type", "integral")
 					.put("incre", String.valueOf(QIANDAO_COINS)));
 		});

@@ -59,7 +59,7 @@ class WalletRoutes {
 					call.user.getJSONArray("records").put(new JSONObject()
 							.put("change_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 							.put("change_desc", "元宝卡充值").put("pay_points", card.getString("points"))
-							.put("user_money", "0.00").put("change_type", "99").put("pay_type", "1"));
+							.put("user_money", "0.00").put("change_type", "99").put("pay_type", "元宝"));
 					return ShopServer.reply(new JSONObject());
 				}
 			}

@@ -65,6 +65,12 @@ public class E2_AuthPhoneActivity extends BaseActivity implements BusinessRespon
         
     }
     
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tv_phone.setText(shared.getString("phone", ""));
+    }
+
     /**
      * Only forwards to the base class.
      */

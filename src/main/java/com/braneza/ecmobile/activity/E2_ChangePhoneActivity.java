@@ -181,12 +181,17 @@ public class E2_ChangePhoneActivity extends Activity implements View.OnClickList
 				}
 			}
 		} else if (url.endsWith("/user/validatesms")) {
-			// This branch reads userLoginModel.responseStatus, not jo, and only reports failures.
+			// This branch reads userLoginModel.responseStatus, not jo. A success closes the screen.
 			if (userLoginModel.responseStatus.succeed != 1) {
 				ToastView toast = new ToastView(this,
 						userLoginModel.responseStatus.error_desc);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
+			} else {
+				ToastView toast = new ToastView(this, "修改成功");
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				finish();
 			}
 		}
 	}

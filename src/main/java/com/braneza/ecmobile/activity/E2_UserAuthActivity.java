@@ -105,6 +105,12 @@ public class E2_UserAuthActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		tv_phone.setText(shared.getString("phone", ""));
+	}
+
+	@Override
 	protected void onPause() {
 		// Clears the global Umeng update listener before pausing, so the static agent keeps no
 		// listener while this screen is paused.

@@ -1,15 +1,21 @@
 package com.braneza.ecmobile.model;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
 
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
+import com.braneza.BeeFramework.view.ToastView;
+import com.braneza.ecmobile.activity.A0_SigninActivity;
 import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.STATUS;
 import com.braneza.ecmobile.protocol.USER;
 import com.braneza.ecmobile.protocol.userinfoRequest;
 import com.external.activeandroid.query.Select;
+import com.telmedex.i.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The signed-in user's profile. Every successful reply carries the user, which becomes user and
- * is saved in the user's local USER row.
+ * The signed-in user's profile. A successful reply that carries the user (all but the check-in's
+ * and the mall's) makes it user and saves it in the user's local USER row.
  */
 public class UserInfoModel extends BaseModel {
 	public USER user;
@@ -79,9 +85,18 @@ public class UserInfoModel extends BaseModel {
 	}
 
 	/**
-	 * The daily check-in; its reply's data is a QIANDAO.
+	 * The daily check-in; its reply's data is a QIANDAO. With nobody signed in it opens the sign-in
+	 * screen instead, as the home tab's other shortcuts do.
 	 */
 	public void qiandao() {
+		if (mContext.getSharedPreferences("userInfo", 0).getString("uid", "").equals("")) {
+			mContext.startActivity(new Intent(mContext, A0_SigninActivity.class));
+			((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
+			ToastView toast = new ToastView(mContext, mContext.getResources().getString(R.string.no_login));
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			return;
+		}
 		try {
 			post("/user/qiandao", new JSONObject().put("session", SESSION.getInstance().toJson()), null);
 		} catch (JSONException e) {
@@ -110,7 +125,7 @@ public class UserInfoModel extends BaseModel {
 					try {
 						STATUS responseStatus = new STATUS();
 						responseStatus.fromJson(jo.optJSONObject("status"));
-						if (responseStatus.succeed == 1) {
+						if (responseStatus.succeed == 1 && !url.endsWith("/user/qiandao") && !url.endsWith("/user/duiba")) {
 							user = save(jo.optJSONObject("data"));
 						}
 						UserInfoModel.this.OnMessageResponse(url, jo, status);

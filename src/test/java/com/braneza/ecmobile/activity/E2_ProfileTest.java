@@ -225,12 +225,14 @@ public class E2_ProfileTest {
 
 	@Test
 	public void phoneIsChangedWithACodeAndIdCardIsSent() throws Exception {
-		Activity auth = Robolectric.buildActivity(E2_UserAuthActivity.class).setup().get();
+		ActivityController<E2_UserAuthActivity> authScreen = Robolectric.buildActivity(E2_UserAuthActivity.class).setup();
+		Activity auth = authScreen.get();
 		ShopServerRule.await(() -> ConfigModel.getInstance().config != null);
 		assertEquals("400-800-8000", ConfigModel.getInstance().config.service_phone);
 
-		Activity phone = open(open(auth, com.telmedex.i.R.id.auth_phone, E2_AuthPhoneActivity.class),
-				com.telmedex.i.R.id.auth_changePhone, E2_ChangePhoneActivity.class);
+		Activity verify = open(auth, com.telmedex.i.R.id.auth_phone, E2_AuthPhoneActivity.class);
+		assertEquals("13800000001", text(verify, com.telmedex.i.R.id.tv_phone));
+		Activity phone = open(verify, com.telmedex.i.R.id.auth_changePhone, E2_ChangePhoneActivity.class);
 		EditText number = (EditText) phone.findViewById(com.telmedex.i.R.id.login_name);
 		EditText code = (EditText) phone.findViewById(com.telmedex.i.R.id.login_password);
 		number.setText("13800000002");
@@ -241,13 +243,17 @@ public class E2_ProfileTest {
 		awaitToast("该手机号已绑定其他帐号");
 
 		number.setText("13900000009");
+		ShadowToast.reset();
 		phone.findViewById(com.telmedex.i.R.id.bSendCheckCode).performClick();
-		ShopServerRule.await(() -> shop.server.lastCode("13900000009") != null);
+		awaitToast("发送验证码成功");
 		code.setText(shop.server.lastCode("13900000009"));
 		phone.findViewById(com.telmedex.i.R.id.login_login).performClick();
-		ShopServerRule.await(() -> "13900000009".equals(RuntimeEnvironment.getApplication()
-				.getSharedPreferences("userInfo", 0).getString("phone", "")));
+		awaitToast("修改成功");
+		assertTrue(phone.isFinishing());
+		assertEquals("13900000009", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("phone", ""));
 		assertEquals("13900000009", demo.getString("mobile_phone"));
+		authScreen.pause().resume();
+		assertEquals("13900000009", text(auth, com.telmedex.i.R.id.tv_phone));
 		assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).getString("uid", ""));
 
 		Activity idcard = open(auth, com.telmedex.i.R.id.auth_idcard, E2_AuthIDCardActivity.class);

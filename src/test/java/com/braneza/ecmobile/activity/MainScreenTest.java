@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.braneza.ecmobile.activity.hongbao.HB_MainActivity;
 import com.braneza.ecmobile.fragment.B0_IndexNewFragment;
 import com.braneza.ecmobile.fragment.D1_CategoryNewFragment;
 import com.braneza.ecmobile.fragment.E0_ProfileFragment;
+import com.braneza.ecmobile.protocol.USER;
+import com.external.activeandroid.query.Select;
 import com.telmedex.i.R;
 import com.telmedex.i.activity.TELMEDEX_MyCollectActivity;
 import com.telmedex.i.activity.TELMEDEX_liulanrecordActivity;
@@ -78,6 +81,10 @@ public class MainScreenTest {
 		header(main).findViewById(R.id.category).performClick();
 		assertEquals(A0_SigninActivity.class.getName(), started(main));
 		assertEquals(main.getString(R.string.no_login), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		header(main).findViewById(R.id.qiandao).performClick();
+		assertEquals(A0_SigninActivity.class.getName(), started(main));
+		assertEquals(main.getString(R.string.no_login), ShadowToast.getTextOfLatestToast());
 
 		shop.signIn("13800000001");
 		main = start();
@@ -107,6 +114,7 @@ public class MainScreenTest {
 		header(main).findViewById(R.id.qiandao).performClick();
 		ShopServerRule.await(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, shop.server.users.get("1").getJSONArray("records").length());
+		assertNull(new Select().from(USER.class).where("USER_id = ?", "").executeSingle());
 	}
 
 	@Test

@@ -120,6 +120,8 @@ public class WalletTest {
 		ListView records = (ListView) integral.findViewById(R.id.lv_record);
 		assertEquals(4, rows(records));
 		assertEquals("元宝卡充值", text(records, 0, R.id.tv_dece));
+		assertEquals("+500元宝", text(records, 0, R.id.tv_point));
+		assertEquals("-10元宝", text(records, 1, R.id.tv_point));
 
 		E1_YBCardBindActivity again = Robolectric.buildActivity(E1_YBCardBindActivity.class).setup().get();
 		type(again, R.id.yb_card_no, "YB0000000001");
