@@ -65,6 +65,7 @@ public class LibraryCallsTest {
 		assertEquals(2, Numbers.convertMillisecondsToSecondsRoundedUp(1500));
 		assertEquals(1, Numbers.convertMillisecondsToSecondsRoundedUp(1000));
 		assertEquals(0, Numbers.convertMillisecondsToSecondsRoundedUp(0));
+		assertEquals("2.68", Utils.roundHalfUp(2.675f, 2));
 	}
 
 	@Test

@@ -109,6 +109,6 @@ public class Utils {
     
     
     public static String roundHalfUp(float number, int newScale){ 
-    	return new BigDecimal(number).setScale(newScale, BigDecimal.ROUND_HALF_UP).toString(); 
+    	return new BigDecimal(Float.toString(number)).setScale(newScale, BigDecimal.ROUND_HALF_UP).toString(); 
     }
 }

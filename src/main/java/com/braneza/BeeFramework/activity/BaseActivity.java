@@ -40,6 +40,7 @@ public class BaseActivity extends Activity implements Handler.Callback {
         super.onCreate(savedInstanceState);
 
         mHandler = new Handler(this);
+        mIntentExtras = getIntent().getExtras();
 
 		// insert the activiy in activity manager
 		ActivityManagerModel.addLiveActivity(this);

@@ -306,14 +306,13 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The method returns true for every key, so all key events are consumed and only back has
-        // an effect.
+        // Back closes with the slide; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	finish();
         	overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     public void CloseKeyBoard()

@@ -426,7 +426,7 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
             finish();
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void CloseKeyBoard() {

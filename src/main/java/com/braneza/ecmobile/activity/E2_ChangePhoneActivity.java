@@ -204,12 +204,11 @@ public class E2_ChangePhoneActivity extends Activity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes the activity. true is returned for every key code, so no key reaches the
-		// default handling.
+		// Back finishes the activity. Other keys reach the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -182,6 +182,10 @@ public class E2_UserInfoActivity extends BaseActivity implements IXListViewListe
 
     public void onClick(View v)
     {
+        // The field rows read the user, which is null until the local row or the server's reply
+        // is there.
+        if (user == null && v.getId() != R.id.top_view_back && v.getId() != R.id.userinfo_headimg)
+            return;
         switch (v.getId())
         {
             case R.id.top_view_back:
@@ -428,6 +432,8 @@ public class E2_UserInfoActivity extends BaseActivity implements IXListViewListe
                 	ToastView toast = new ToastView(E2_UserInfoActivity.this, "出错了，请重试");
                     toast.setGravity(Gravity.CENTER, 0, 0); 
                     toast.show();                    
+                    // Nothing was written, so nothing is uploaded.
+                    return;
                 }
                 finally{
                     try

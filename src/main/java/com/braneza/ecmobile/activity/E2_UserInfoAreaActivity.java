@@ -115,14 +115,14 @@ public class E2_UserInfoAreaActivity extends BaseActivity implements OnClickList
                     areaAdapter1.current = regions1;
                     areaAdapter2.current = regions2;
                     areaAdapter3.current = regions3;
+                    // The deeper lists are emptied before their adapters are told and before the
+                    // id is parsed. If parsing fails, they stay empty and no request is sent.
+                    regionModel.regionsList2.clear();
+                    regionModel.regionsList3.clear();
                     areaAdapter1.notifyDataSetChanged();
                     areaAdapter2.notifyDataSetChanged();
                     areaAdapter3.notifyDataSetChanged();
 
-                    // The deeper lists are emptied before the id is parsed. If parsing fails, they
-                    // stay empty and no request is sent.
-                    regionModel.regionsList2.clear();
-                    regionModel.regionsList3.clear();
                     regionModel.region2(Integer.parseInt(regions1.id));
                 }
                 catch (NumberFormatException e)
@@ -145,10 +145,10 @@ public class E2_UserInfoAreaActivity extends BaseActivity implements OnClickList
                     tv_area.setText(regions1.name + regions2.name);
                     areaAdapter2.current = regions2;
                     areaAdapter3.current = regions3;
+                    regionModel.regionsList3.clear();
                     areaAdapter2.notifyDataSetChanged();
                     areaAdapter3.notifyDataSetChanged();
 
-                    regionModel.regionsList3.clear();
                     regionModel.region3(Integer.parseInt(regions2.id));
                 }
                 catch (NumberFormatException e)

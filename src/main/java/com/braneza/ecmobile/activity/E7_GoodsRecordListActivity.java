@@ -117,13 +117,12 @@ public class E7_GoodsRecordListActivity extends BaseActivity implements Business
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// Every key is consumed, because this always returns true. Back finishes without a custom
-		// animation.
+		// Back finishes without a custom animation. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
         }
 		
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public static List<ADDRESS> getAll() {

@@ -180,12 +180,12 @@ public class E8_MessageListActivity extends BaseActivity implements BusinessResp
 
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed. Back unsubscribes and finishes.
+		// Back unsubscribes and finishes. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			EventBus.getDefault().unregister(this);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public static List<ADDRESS> getAll() {

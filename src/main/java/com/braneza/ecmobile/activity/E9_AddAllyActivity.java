@@ -244,9 +244,9 @@ public class E9_AddAllyActivity extends BaseActivity implements XListView.IXList
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every non-back key is reported as handled. While the QR overlay is visible, back only
+		// Non-back keys get the default handling. While the QR overlay is visible, back only
 		// hides it; it finishes the activity only when the overlay is already gone.
-		boolean back = true;
+		boolean back = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (qrcode_layout.getVisibility() == View.GONE) {
 				finish();

@@ -133,11 +133,11 @@ public class E9_DisOrderActivity extends BaseActivity implements XListView.IXLis
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled. Only back acts, and it finishes the activity.
+        // Back finishes the activity. Other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     public static List<ADDRESS> getAll() {

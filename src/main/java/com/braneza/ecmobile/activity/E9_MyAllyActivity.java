@@ -160,13 +160,12 @@ public class E9_MyAllyActivity extends BaseActivity implements XListView.IXListV
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Every key event is consumed by returning true, so keys other than Back get no default
-        // handling.
+        // Back finishes. Keys other than Back get the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK) 
         {
         	 finish();
         }
-    	return true;
+    	return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     
     public static List<ADDRESS> getAll()

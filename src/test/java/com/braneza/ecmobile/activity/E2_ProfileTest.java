@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.braneza.ecmobile.ShopServerRule;
 import com.braneza.ecmobile.model.ConfigModel;
+import com.external.activeandroid.query.Delete;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -172,6 +173,15 @@ public class E2_ProfileTest {
 		return -1;
 	}
 
+	/** Drags on the list at once, before the reply to the pick arrives. */
+	private static void drag(Activity area, int list) {
+		View view = area.findViewById(list);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 200, 0));
+	}
+
 	@Test
 	public void areaIsChosenThroughProvinceCityAndDistrict() throws Exception {
 		E2_UserInfoActivity screen = profile.get();
@@ -180,10 +190,29 @@ public class E2_ProfileTest {
 		choose(area, com.telmedex.i.R.id.area_list1, "广东");
 		choose(area, com.telmedex.i.R.id.area_list2, "广州市");
 		assertEquals(-1, position((ListView) area.findViewById(com.telmedex.i.R.id.area_list2), "南山区"));
+		// Picking again while the deeper lists show entries empties them.
+		ListView districts = (ListView) area.findViewById(com.telmedex.i.R.id.area_list3);
+		ShopServerRule.await(() -> position(districts, "天河区") >= 0);
+		choose(area, com.telmedex.i.R.id.area_list1, "广东");
+		drag(area, com.telmedex.i.R.id.area_list2);
+		drag(area, com.telmedex.i.R.id.area_list3);
+		choose(area, com.telmedex.i.R.id.area_list2, "广州市");
+		ShopServerRule.await(() -> position(districts, "天河区") >= 0);
+		choose(area, com.telmedex.i.R.id.area_list2, "广州市");
+		drag(area, com.telmedex.i.R.id.area_list3);
 		choose(area, com.telmedex.i.R.id.area_list3, "天河区");
 		ShopServerRule.await(area::isFinishing);
 		profile.pause().resume();
 		assertEquals("广东广州市天河区", text(screen, com.telmedex.i.R.id.tv_area));
+	}
+
+	@Test
+	public void rowsWaitForTheUserWhenNoneIsStored() throws Exception {
+		new Delete().from(com.braneza.ecmobile.protocol.USER.class).execute();
+		// The row is tapped as soon as the screen is in front, before the server's reply is there.
+		E2_UserInfoActivity screen = Robolectric.buildActivity(E2_UserInfoActivity.class).create().start().resume().get();
+		screen.findViewById(com.telmedex.i.R.id.userinfo_nickname).performClick();
+		ShopServerRule.await(() -> "demo".equals(text(screen, com.telmedex.i.R.id.tv_username)));
 	}
 
 	@Test
@@ -221,6 +250,22 @@ public class E2_ProfileTest {
 			// Robolectric hands the picker's picture on as a 100 x 100 one; the upload is a JPEG of it.
 			assertTrue(uploaded.getWidth() <= 200 && uploaded.getHeight() <= 200);
 		}
+	}
+
+	@Test
+	public void aCapturedPhotoThatCannotBeWrittenIsNotUploaded() throws Exception {
+		E2_UserInfoActivity screen = profile.get();
+		String avatar = demo.optString("avatar");
+		new File(screen.getCacheDir(), "ECMobile").mkdirs();
+		// A file where the photo's folder should be: the photo can't be written.
+		new File(screen.getCacheDir(), "ECMobile/cache").createNewFile();
+		screen.onActivityResult(1, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+		assertEquals("出错了，请重试", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1000);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("出错了，请重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(avatar, demo.optString("avatar"));
 	}
 
 	@Test

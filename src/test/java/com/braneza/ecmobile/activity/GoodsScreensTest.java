@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,6 +160,7 @@ public class GoodsScreensTest {
 		assertEquals("蓝牙耳机|￥129.00|运动鞋|￥299.00|", rows(list));
 		row(list, 1).performClick();
 		assertEquals("3181", shadowOf(records).getNextStartedActivity().getStringExtra("good_id"));
+		assertFalse(records.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		records.findViewById(R.id.record_clean).performClick();
 		assertEquals(View.GONE, list.getVisibility());
