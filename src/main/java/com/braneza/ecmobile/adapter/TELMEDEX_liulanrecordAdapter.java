@@ -87,6 +87,7 @@ public class TELMEDEX_liulanrecordAdapter extends  BaseAdapter {
         }else {
             cb_checkBox.setVisibility(View.GONE);
         }
+        cb_checkBox.setChecked(list.get(position).isChose());
         Log.v("ssss","进入SHIZHUAN_liulanrecordAdapter");
         // The listener is rebound on every call so the captured position matches the row this
         // recycled view now shows. If no listener is set, a click only logs.

@@ -35,10 +35,10 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 	private TelmeDexAdvertisementModel model;
 	private SZ_Advertisement mSZ_AD;
 	/**
-	 * This list is static, so it outlives the activity; initView resets it to null so the first
-	 * response rebuilds the adapter.
+	 * Each screen keeps its own list; initView resets it to null so the first response rebuilds
+	 * the adapter.
 	 */
-	public static SZ_AdvertisementList list;
+	public SZ_AdvertisementList list;
 	private MyListView mListView;
 	/**
 	 * Pages are 1-based.
@@ -171,8 +171,9 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 				adlist_vip5_icon.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 			}
-			// A list shorter than pageSize (10) with more pages pending fetches the next page.
-			if(list.size()<10)
+			// A list shorter than pageSize (10) with more pages pending fetches the next page. An
+			// empty list has asked for page 1 above instead.
+			if(list.size()>0 && list.size()<10)
 			{
 				if(more!=0)
 				{
@@ -358,12 +359,19 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 		return data;
 	}
 	/**
-	 * Only a "LoginSucceed" message reloads, and it uses the current page number.
+	 * Only a "LoginSucceed" message reloads, as a pull does: page 1 into an emptied list.
 	 */
 	public void onEvent(Object event) {
 		if ("LoginSucceed".equals((((Message) event).obj.toString()))) {
-			model.getAdList(0, 0, 1, NowPage, pageSize);
+			onRefresh(0);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// However the screen is left, it gets no more events.
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	
 }

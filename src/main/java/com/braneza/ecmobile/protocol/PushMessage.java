@@ -72,7 +72,10 @@ public class PushMessage extends Model {
 
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
+		localItemObject.put("msgid", msgid);
+		localItemObject.put("title", title);
 		localItemObject.put("content", content);
+		localItemObject.put("isRead", isRead);
 		localItemObject.put("action", action);
 		localItemObject.put("parameter", parameter);
 		localItemObject.put("id", id);

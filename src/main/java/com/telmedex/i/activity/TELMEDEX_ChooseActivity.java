@@ -105,10 +105,11 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 			super.handleMessage(msg);
 				int flag = msg.what;
 				// Only message 5 is handled. It shows the award text, lets a tap on the coin close
-				// the screen and starts the auto-close countdown.
+				// the screen as the countdown would, and starts the auto-close countdown.
 				if (flag == 5) {
 					btn_getYuanbao.setOnClickListener(new OnClickListener() {
 						public void onClick(View arg0) {
+							setResult(RESULT_OK);
 							finish();
 						}
 					});
@@ -216,6 +217,11 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 		// Only "/ad/check" replies are handled. Error code 18 closes silently with result 99. Any
 		// other error shows error_desc and closes with result 98.
 		if (url.endsWith("/ad/check")) {
+			// Submit tapped again sends the answer again: once the award shows or the screen
+			// closes, later replies are ignored.
+			if (isFinishing() || awardanimation.getVisibility() == View.VISIBLE) {
+				return;
+			}
 			if (jo.getJSONObject("status").getInt("succeed") == 1) { 
 				StartAnimation();
 			} else { // 出错

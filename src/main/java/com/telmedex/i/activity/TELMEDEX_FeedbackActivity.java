@@ -97,6 +97,7 @@ public class TELMEDEX_FeedbackActivity extends BaseActivity implements
 				if (flag == 5) {
 					btn_getYuanbao.setOnClickListener(new OnClickListener() {
 						public void onClick(View arg0) {
+							setResult(RESULT_OK);
 							finish();
 						}
 					});
@@ -173,6 +174,11 @@ public class TELMEDEX_FeedbackActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		if (url.endsWith("/ad/check")) {
+			// Submit tapped again sends the answer again: once the award shows or the screen
+			// closes, later replies are ignored.
+			if (isFinishing() || awardanimation.getVisibility() == View.VISIBLE) {
+				return;
+			}
 			if (jo.getJSONObject("status").getInt("succeed") == 1) { 
 				StartAnimation();
 			} else { // 出错

@@ -127,13 +127,15 @@ public class TELMEDEX_FillOutActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			int what = msg.what;
 			switch (what) {
-			// Message 5 means the first stage is over. The button now closes the screen, the award
-			// text appears, and a five-frame stage starts with false where the first used true.
+			// Message 5 means the first stage is over. The button now closes the screen as the
+			// countdown would, the award text appears, and a five-frame stage starts with false
+			// where the first used true.
 			case 5:
 				btn_getYuanbao.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
+						setResult(RESULT_OK);
 						finish();
 					}
 				});
@@ -216,6 +218,11 @@ public class TELMEDEX_FillOutActivity extends BaseActivity implements
 			throws JSONException {
 	// Only the /ad/check reply is handled; any other URL is ignored.
 	if (url.endsWith("/ad/check")) {
+			// Submit tapped again sends the answer again: once the award shows or the screen
+			// closes, later replies are ignored.
+			if (isFinishing() || awardanimation.getVisibility() == View.VISIBLE) {
+				return;
+			}
 			JSONObject jsonObject;
 			jsonObject = jo.getJSONObject("status");
 			if (jsonObject.getInt("succeed") == 1) {

@@ -204,6 +204,10 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
     private void timeAdd(final int delay) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
+            	// A tap on the coin or back has closed the screen already: no jump then.
+            	if (isFinishing()) {
+            		return;
+            	}
             	curTime += 1000;
                 if(curTime >= delay ) {
                 	scene.mIsOneShot = true;

@@ -44,13 +44,13 @@ public class Option extends SampleParcelableObject{
         super(in);
     }
 
-    public static final Parcelable.Creator<SZ_Advertisement> CREATOR = new Parcelable.Creator<SZ_Advertisement>() {
-        public SZ_Advertisement[] newArray(int size) {
-            return new SZ_Advertisement[size];
+    public static final Parcelable.Creator<Option> CREATOR = new Parcelable.Creator<Option>() {
+        public Option[] newArray(int size) {
+            return new Option[size];
         }
 
-        public SZ_Advertisement createFromParcel(Parcel source) {
-            return new SZ_Advertisement(source);
+        public Option createFromParcel(Parcel source) {
+            return new Option(source);
         }
     };
 

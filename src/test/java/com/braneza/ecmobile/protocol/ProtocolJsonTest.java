@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.Parcel;
 
+import com.telmedex.i.protocol.Option;
 import com.telmedex.i.protocol.OptionList;
 import com.telmedex.i.protocol.SZ_Advertisement;
 import com.telmedex.i.protocol.SZ_AdvertisementDetail;
@@ -106,6 +108,14 @@ public class ProtocolJsonTest {
 		assertEquals("B", options.get(1).answer());
 		options.get(1).isChoose(true);
 		assertTrue(options.get(1).isChoose());
+
+		Bundle bundle = new Bundle();
+		bundle.putParcelable("option", options.get(1));
+		Parcel parcel = Parcel.obtain();
+		bundle.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Option read = parcel.readBundle(Option.class.getClassLoader()).getParcelable("option");
+		assertTrue(read.isChoose());
 	}
 
 	@Test

@@ -42,10 +42,10 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
     private int NowPage = 1;// 当前页
     private int pageSize = 10;// 每页现实多少条
     /**
-     * The list is static, so every instance shares it. initView sets it to null, and the adapter
-     * is built lazily on the first response.
+     * Each screen keeps its own list. initView sets it to null, and the adapter is built lazily
+     * on the first response.
      */
-    public static SZ_AdvertisementList list;// 数据
+    public SZ_AdvertisementList list;// 数据
     private MyListView mListView;// 列表对象
     private AD_ADListAdapter adapter;// 数据适配
     /**
@@ -216,13 +216,19 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                 mListView.setVisibility(View.VISIBLE);
             }
             // 10 matches pageSize. With 7 items and more set to 1, NowPage goes from 1 to 2 and
-            // the next page is requested. When the list is empty and more is nonzero, both this
-            // and the request above run, so page 1 and then page 2 are requested.
-            if (list.size() < 10 && more != 0) {
+            // the next page is requested. An empty list has asked for page 1 above instead.
+            if (list.size() > 0 && list.size() < 10 && more != 0) {
                 NowPage++;
                 model.getAdList(0, 0, 1, NowPage, pageSize);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, it gets no more events.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -574,8 +580,8 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
         // message.obj must also be non-null.
         Message message = (Message) event;
         if ("LoginSucceed".equals(message.obj.toString())) {// 登录成功返回来
-            NowPage = 1;
-            model.getAdList(0, 0, 1, NowPage, pageSize);
+            // As a pull does: page 1 into an emptied list.
+            onRefresh(0);
         } else if ("CheckAD".equals(message.obj.toString())) {// 标记广告为已查看
             // arg1 carries the ad id as an int and is compared with the id string. Only the first
             // match is marked read. list and adapter must already exist.

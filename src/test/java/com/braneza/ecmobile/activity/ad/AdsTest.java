@@ -86,7 +86,7 @@ public class AdsTest {
 
 	private ListView openList() throws Exception {
 		list = Robolectric.buildActivity(AD_ADListActivity.class).setup().get();
-		ShopServerRule.await(() -> AD_ADListActivity.list != null);
+		ShopServerRule.await(() -> list.list != null);
 		return (ListView) list.findViewById(R.id.sz_listview);
 	}
 
@@ -129,7 +129,7 @@ public class AdsTest {
 	@Test
 	public void listShowsTheFirstPageThenMoreAndAnEmptyListItsEmptyState() throws Exception {
 		ListView listView = openList();
-		assertEquals(10, AD_ADListActivity.list.size());
+		assertEquals(10, list.list.size());
 		View first = row(listView, 0);
 		assertEquals("新品手机上市", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("+5", ((TextView) first.findViewById(R.id.tv_yuanbaoAcoount)).getText().toString());
@@ -137,7 +137,7 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 
 		footer.performClick();
-		ShopServerRule.await(() -> AD_ADListActivity.list.size() == 12);
+		ShopServerRule.await(() -> list.list.size() == 12);
 		assertEquals("家居好物", ((TextView) row(listView, 11).findViewById(R.id.tv_title)).getText().toString());
 		assertEquals(View.GONE, footer.getVisibility());
 		leaveList();
@@ -150,6 +150,12 @@ public class AdsTest {
 		Intent goods = shadowOf(list).getNextStartedActivity();
 		assertEquals(B2_ProductDetailNewActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("3169", goods.getStringExtra("good_id"));
+
+		// Left with the system's back key, the screen gets no more events.
+		ActivityController<AD_ADListActivity> left = Robolectric.buildActivity(AD_ADListActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(left.get()));
 	}
 
 	@Test
@@ -209,14 +215,18 @@ public class AdsTest {
 		TELMEDEX_ChooseActivity right = Robolectric.buildActivity(TELMEDEX_ChooseActivity.class, question).setup().get();
 		ListView answers = (ListView) right.findViewById(R.id.lv_answer);
 		answers.performItemClick(null, 2, 2);
+		// Tapped twice before the reply: the answer goes twice and only the first reply counts.
 		right.findViewById(R.id.btn_put).performClick();
-		ShopServerRule.await(() -> right.findViewById(R.id.awardanimation).getVisibility() == View.VISIBLE);
+		right.findViewById(R.id.btn_put).performClick();
+		ShopServerRule.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, right.findViewById(R.id.awardanimation).getVisibility());
 		idle(1100);
 		assertEquals("+10元宝", text(right, R.id.tv_yuanbaoshulian));
-		idle(2000);
+		// A tap on the coin closes the screen as the countdown would.
+		right.findViewById(R.id.btn_getYuanbao).performClick();
 		assertTrue(right.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
-		assertTrue(AD_ADListActivity.list.get(2).isRead());
+		assertTrue(list.list.get(2).isRead());
 		assertEquals("35", coins().getString("integral"));
 		View row = row((ListView) list.findViewById(R.id.sz_listview), 2);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.isRead).getVisibility());
@@ -244,7 +254,7 @@ public class AdsTest {
 		ShopServerRule.await(() -> right.findViewById(R.id.awardanimation).getVisibility() == View.VISIBLE);
 		idle(3100);
 		assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
-		assertTrue(AD_ADListActivity.list.get(3).isRead());
+		assertTrue(list.list.get(3).isRead());
 	}
 
 	@Test
@@ -286,6 +296,17 @@ public class AdsTest {
 		assertTrue(visit.isFinishing());
 		Activity page = Robolectric.buildActivity(CommonWebActivity.class, web).setup().get();
 		assertEquals("http://ads.example/101/shop", shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		// Another user closes the screen with the coin during the wait: no jump then.
+		shop.signIn("13900000003");
+		TELMEDEX_web_textImgActivity skip = Robolectric.buildActivity(TELMEDEX_web_textImgActivity.class, visitAd).setup().get();
+		skip.findViewById(R.id.btn_answerQuesion).performClick();
+		ShopServerRule.await(() -> skip.findViewById(R.id.awardanimation).getVisibility() == View.VISIBLE);
+		idle(1100);
+		skip.findViewById(R.id.btn_getYuanbao).performClick();
+		idle(2000);
+		assertNull(shadowOf(skip).getNextStartedActivity());
+		shop.signIn("13800000001");
 
 		leaveList();
 		Intent shareAd = openAd(1);

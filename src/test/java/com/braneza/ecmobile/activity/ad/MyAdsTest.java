@@ -2,6 +2,7 @@ package com.braneza.ecmobile.activity.ad;
 
 import static com.braneza.ecmobile.activity.ad.AdsTest.awaitChild;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,8 @@ import com.telmedex.i.activity.TELMEDEX_videoActivity;
 import com.telmedex.i.activity.TELMEDEX_web_LinkActivity;
 import com.telmedex.i.activity.TELMEDEX_web_textImgActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * My favourites, my viewing history, the push messages and the twin ad lists, signed in as the
@@ -131,7 +136,10 @@ public class MyAdsTest {
 		assertEquals("新品手机上市", title(list, 2));
 
 		screen.findViewById(R.id.btn_bianji).performClick();
-		choose(list, 1);
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.cb_checkBox).performClick();
+		// The row's view, reused for another row, shows that row's choice.
+		assertFalse(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.cb_checkBox)).isChecked());
 		screen.findViewById(R.id.btn_bianji).performClick();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("新品手机上市", title(list, 1));
@@ -191,6 +199,11 @@ public class MyAdsTest {
 		assertEquals(TELMEDEX_web_LinkActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("家居好物", new JSONObject(opened.getStringExtra("AD_Data")).getString("title"));
 		activity.findViewById(R.id.top_view_back).performClick();
+		// Left with the system's back key, the screen gets no more events.
+		ActivityController<VisualGainActivity> left = Robolectric.buildActivity(VisualGainActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(left.get()));
 
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		VisualGainFragment fragment = new VisualGainFragment();
