@@ -405,14 +405,18 @@ public class E9_AddAllyActivity extends BaseActivity implements XListView.IXList
 	      if (!file.exists()) {
 	        file.createNewFile();
 	        Bitmap pic = BitmapFactory.decodeResource(getResources(), R.drawable.ecmobile_logo);
-	        FileOutputStream fos = new FileOutputStream(file);
-	        pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-	        fos.flush();
-	        fos.close();
+	        try (FileOutputStream fos = new FileOutputStream(file)) {
+	          pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+	          fos.flush();
+	        }
 	      }
 	    } catch (Throwable t) {
 	      t.printStackTrace();
-	      // Any failure leaves no image path for the share.
+	      // Any failure leaves no image path for the share, and no half-written file for the
+	      // next time.
+	      if (SHARE_IMAGE != null) {
+	        new File(SHARE_IMAGE).delete();
+	      }
 	      SHARE_IMAGE = null;
 	    }
   }

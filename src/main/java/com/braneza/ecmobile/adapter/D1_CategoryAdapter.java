@@ -90,19 +90,19 @@ public class D1_CategoryAdapter extends BeeBaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View cell = null;
-		// every position has its own view type, so a recycled cell already shows this position
+		// every position has its own view type, so a recycled cell comes from this position, but
+		// it may show the data from before a refresh
 		if(convertView == null || convertView.getClass() != CategorySellingCell.class)
 		{
 			cell = (CategorySellingCell)LayoutInflater.from(mContext).inflate(R.layout.b0_index_category_cell, null);
-			// Data is bound only when a cell is inflated. The reuse branch returns the cell
-			// unchanged.
-			CATEGORYGOODS categorygoods = dataModel.categorygoodsList.get(position);
-			((CategorySellingCell)cell).bindData(categorygoods);
 		}
 		else
 		{
 			cell = convertView;
 		}
+		// Data is bound on every call, to a new cell and to a reused one alike.
+		CATEGORYGOODS categorygoods = dataModel.categorygoodsList.get(position);
+		((CategorySellingCell)cell).bindData(categorygoods);
 		return cell;
 	}
 

@@ -40,12 +40,25 @@ public class E9_AllyRankingFragment extends BaseFragment implements
 	
 	public E9_AllyRankingFragment(String flag){
 		this.flag = flag;
+		// Kept in the arguments too, so the fragment the system makes again keeps its period.
+		Bundle arguments = new Bundle();
+		arguments.putString("flag", flag);
+		setArguments(arguments);
+	}
+
+	/**
+	 * The system makes the fragment again with this one after a restart; onCreateView takes the
+	 * flag back from the arguments.
+	 */
+	public E9_AllyRankingFragment(){
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		
+		if (getArguments() != null) {
+			flag = getArguments().getString("flag");
+		}
 		view = inflater.inflate(R.layout.e9_allyrankinglist_fragment, null);
 
 		null_paView = view.findViewById(R.id.null_pager);

@@ -246,18 +246,9 @@ public class TabsFragment extends Fragment{
 
         if (requestCode == 1 && data != null) {
 
-            // A new fragment, as on a tab click: replacing the one already shown would remove it.
-            profileFragment = new E0_ProfileFragment();
-
-            FragmentTransaction localFragmentTransaction = getFragmentManager()
-                    .beginTransaction();
-            localFragmentTransaction.replace(R.id.fragment_container,
-                    profileFragment, "tab_three");
-            localFragmentTransaction.commit();
-
-            tiv_img_home.setImageResource(R.drawable.icon_tab_nomal);
-            tiv_img_two.setImageResource(R.drawable.icon_tab_nomal);
-            tiv_img_three.setImageResource(R.drawable.icon_tab_chose);
+            // As a click on the profile tab: a new fragment (replacing the one already shown would
+            // remove it), and the tab bar's icons, colours and tabName with it.
+            OnTabSelected("tab_three");
         }
     }
 

@@ -146,6 +146,7 @@ public class HONGBAO extends Model {
 		localItemObject.put("user_name", user_name);
 		localItemObject.put("avatar", avatar);
 		localItemObject.put("get_bouns", get_bouns);
+		localItemObject.put("datetime", datetime);
 		localItemObject.put("title", title);
 		localItemObject.put("state", state);
 		localItemObject.put("ad_url", ad_url);

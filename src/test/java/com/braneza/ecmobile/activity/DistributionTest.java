@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +179,8 @@ public class DistributionTest {
 
 	@Test
 	public void rankingOfWeekMonthAndTotalEachByCount() throws Exception {
-		E9_AllyRankingListActivity ranking = Robolectric.buildActivity(E9_AllyRankingListActivity.class).setup().get();
+		ActivityController<E9_AllyRankingListActivity> controller = Robolectric.buildActivity(E9_AllyRankingListActivity.class).setup();
+		E9_AllyRankingListActivity ranking = controller.get();
 		ViewPager pager = (ViewPager) ranking.findViewById(R.id.pager);
 		ranking.findViewById(R.id.btn_status3).performClick();
 		String[] first = { "小视", "阿明", "大伟" };
@@ -195,5 +197,12 @@ public class DistributionTest {
 			}
 			assertEquals(counts[tab], shown);
 		}
+
+		// Made again by the system, as after a rotation, the shown page keeps its period.
+		controller.recreate();
+		E9_AllyRankingFragment total = (E9_AllyRankingFragment) controller.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":2");
+		ListView list = (ListView) total.getView().findViewById(R.id.trade_list);
+		ShopServerRule.await(() -> rows(list) == 4);
 	}
 }

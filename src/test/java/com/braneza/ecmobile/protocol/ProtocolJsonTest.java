@@ -132,9 +132,11 @@ public class ProtocolJsonTest {
 		assertEquals("2", order.toJson().getString("pay_status"));
 
 		HONGBAO hongbao = new HONGBAO();
-		hongbao.fromJson(new JSONObject("{\"id\":\"h1\",\"state\":2,\"bouns_recevielist\":[{\"id\":\"h2\"}]}"));
+		hongbao.fromJson(new JSONObject("{\"id\":\"h1\",\"state\":2,\"bouns_recevielist\":[{\"id\":\"h2\","
+				+ "\"datetime\":\"2026-01-02 03:04:05\"}]}"));
 		assertEquals(2, hongbao.state);
 		assertEquals("h2", hongbao.hongbaos.get(0).id);
+		assertEquals("2026-01-02 03:04:05", hongbao.toJson().getJSONArray("bouns_recevielist").getJSONObject(0).getString("datetime"));
 
 		TopicResponse topic = new TopicResponse();
 		topic.fromJson(new JSONObject("{\"status\":{\"succeed\":1},\"data\":{\"goods_list\":[{\"title\":\"T\","

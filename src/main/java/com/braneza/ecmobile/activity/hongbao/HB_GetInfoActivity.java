@@ -122,6 +122,7 @@ public class HB_GetInfoActivity extends BaseActivity implements View.OnClickList
                 myGetListAdapter = new HB_GetInfoListAdapter(this, new ArrayList<>());
                 xlistView.setAdapter(myGetListAdapter);
                 xlistView.setPullLoadEnable(false);
+                xlistView.setPullRefreshEnable(false);
             }
         } catch (JSONException e) {
         }

@@ -237,7 +237,8 @@ public class HB_SendActivity extends BaseActivity implements View.OnClickListene
 						// For a fixed packet, total = count × per-packet amount. For example, 10 ×
 						// 30 = 300.
 						Integer payIntegralInt = numInt*moneyInt;
-						if(payIntegralInt > 50000)
+						// Checked in long: a product past the int range would wrap to a negative.
+						if((long) numInt * moneyInt > 50000)
 						{
 							Toast.makeText(this,"红包总金额不能大于50000个元宝哦",Toast.LENGTH_SHORT).show();
 							break;
@@ -527,7 +528,8 @@ public class HB_SendActivity extends BaseActivity implements View.OnClickListene
 					else
 					{
 						Integer payIntegralInt = numInt*moneyInt;
-						if(payIntegralInt > 50000)
+						// Checked in long: a product past the int range would wrap to a negative.
+						if((long) numInt * moneyInt > 50000)
 						{
 							Toast.makeText(this,"红包总金额不能大于50000个元宝哦",Toast.LENGTH_SHORT).show();
 						}

@@ -135,13 +135,13 @@ public class HB_SendResultActivity extends BaseActivity implements View.OnClickL
 		                    FileOutputStream out = new FileOutputStream(fname);
 		                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		                    out.close();
+		                    System.out.println("file " + fname + "output done.");
+		                    ToastView  toast  = new ToastView(HB_SendResultActivity.this, "图片已经保存到："+fname);
+		                    toast.setGravity(Gravity.CENTER, 0, 0);
+		                    toast.show();
 		                } catch (Exception ex) {
 		                    ex.printStackTrace();
 		                }
-		                System.out.println("file " + fname + "output done.");
-		            	ToastView  toast  = new ToastView(HB_SendResultActivity.this, "图片已经保存到："+fname);
-		    			toast.setGravity(Gravity.CENTER, 0, 0);
-		    			toast.show();
 		            }
 
 		            OnekeyShare oks = new OnekeyShare();
@@ -153,9 +153,8 @@ public class HB_SendResultActivity extends BaseActivity implements View.OnClickL
 
 					// The share uses the sendresult view itself, not the PNG saved above.
 					oks.setViewToShare(sendresult);
-					// This dereferences user. A null user throws here, and the outer catch ends
-					// the share without any message.
-					oks.setComment(user.nicheng+"发了一个视赚红包,口令是["+kouling+"],快来抢吧！！！");
+					// The name is the header's, with its fallbacks.
+					oks.setComment(username.getText()+"发了一个视赚红包,口令是["+kouling+"],快来抢吧！！！");
 					oks.setSite(getString(R.string.app_name));
 					// Every outcome of the share shows its own centered toast.
 					oks.setCallback(new PlatformActionListener() {
