@@ -27,55 +27,49 @@ public class Utils {
 	}
 	
 	public static Bitmap scaleBitmap(Bitmap bm, int pixel) {
-		int dstHeight,dstWidth;
-		Bitmap dstbmp = null;
-		dstHeight = bm.getHeight();
-		dstWidth = bm.getWidth();
+		int srcHeight,srcWidth;
+		srcHeight = bm.getHeight();
+		srcWidth = bm.getWidth();
 
-		if (dstHeight <= pixel && dstWidth <= pixel) {
-			dstbmp = Bitmap.createBitmap(bm);
-			return dstbmp;
+		if (srcHeight <= pixel && srcWidth <= pixel) {
+			return Bitmap.createBitmap(bm);
 		}
 		
 		float wscale,hscale;
 		
-		if ( dstHeight > dstWidth ) {
-			hscale = (float)pixel / dstHeight;
+		if ( srcHeight > srcWidth ) {
+			hscale = (float)pixel / srcHeight;
 			wscale = hscale;
 		}
 		else {
-			wscale = (float)pixel / dstWidth;
+			wscale = (float)pixel / srcWidth;
 			hscale = wscale;
 		}
 		
 		Matrix matrix = new Matrix(); 
 		matrix.postScale(wscale, hscale); 
 
-		dstbmp = Bitmap.createBitmap(bm, 0, 
-				0, dstWidth, 
-				dstHeight, matrix, true); 
-
-		return dstbmp;
+		return Bitmap.createBitmap(bm, 0, 
+				0, srcWidth, 
+				srcHeight, matrix, true); 
 	}
 	
 	public static Bitmap scaleBitmap(Bitmap bm, int newHeight, int newWidth) {
 		if ( bm == null )
 			return null;
 		
-		int dstHeight,dstWidth;
-		Bitmap dstbmp = null;
-		dstHeight = bm.getHeight();
-		dstWidth = bm.getWidth();
+		int srcHeight,srcWidth;
+		srcHeight = bm.getHeight();
+		srcWidth = bm.getWidth();
 
-		if (dstHeight <= newHeight && dstWidth <= newWidth) {
-			dstbmp = Bitmap.createBitmap(bm);
-			return dstbmp;
+		if (srcHeight <= newHeight && srcWidth <= newWidth) {
+			return Bitmap.createBitmap(bm);
 		}
 		
 		float wscale,hscale;
 		
-		hscale = (float)newHeight / dstHeight;
-		wscale = (float)newWidth / dstWidth;
+		hscale = (float)newHeight / srcHeight;
+		wscale = (float)newWidth / srcWidth;
 		
 		if ( hscale < wscale )
 			wscale = hscale;
@@ -85,11 +79,9 @@ public class Utils {
 		Matrix matrix = new Matrix(); 
 		matrix.postScale(wscale, hscale); 
 
-		dstbmp = Bitmap.createBitmap(bm, 0, 
-				0, dstWidth, 
-				dstHeight, matrix, true); 
-
-		return dstbmp;
+		return Bitmap.createBitmap(bm, 0, 
+				0, srcWidth, 
+				srcHeight, matrix, true); 
 	}
     
     public static String getAppVersionName(Context context) {

@@ -3,7 +3,6 @@ package com.braneza.ecmobile.protocol;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -61,7 +60,6 @@ public class BONUS {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray localJSONArray1 = new JSONArray();
 
 		localItemObject.put("type_id", this.type_id);
 		localItemObject.put("type_name", this.type_name);

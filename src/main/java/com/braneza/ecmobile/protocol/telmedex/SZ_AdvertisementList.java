@@ -21,8 +21,7 @@ public class SZ_AdvertisementList extends BasicList<SZ_Advertisement>
         	// An element that is not a JSON object is logged and skipped, so the list can be
         	// shorter than the array.
         	try {
-            	SZ_Advertisement tmpPrdt = new SZ_Advertisement(al.getJSONObject(i));
-                add(tmpPrdt);
+                add(new SZ_Advertisement(al.getJSONObject(i)));
 			} catch (JSONException e)
 			{
 				e.printStackTrace();
