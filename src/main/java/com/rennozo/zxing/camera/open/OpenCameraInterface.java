@@ -6,11 +6,11 @@ import android.hardware.Camera;
  * 获取照相机设备
  * 
  */
-public abstract interface OpenCameraInterface {
+public interface OpenCameraInterface {
 
 	/**
 	 * Implementations may return null; the default one does without a back-facing camera.
 	 */
-	public abstract Camera open();
+	public Camera open();
 
 }

@@ -2,10 +2,10 @@ package com.rennozo.zxing.common.executor;
 
 import android.os.AsyncTask;
 
- public abstract interface AsyncTaskExecInterface {
+ public interface AsyncTaskExecInterface {
    /**
     * Runs the task with the varargs as its Params; T binds both types.
     */
-   public abstract <T> void execute(AsyncTask<T, ?, ?> paramAsyncTask,
-       T... paramVarArgs);
+   public <T> void execute(AsyncTask<T, ?, ?> task,
+       T... params);
  }
