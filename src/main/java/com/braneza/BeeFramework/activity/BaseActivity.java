@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.Platform;
 
 import com.braneza.BeeFramework.model.ActivityManagerModel;
 import com.braneza.BeeFramework.model.BusinessMessage;
@@ -99,7 +100,6 @@ public class BaseActivity extends Activity implements Handler.Callback {
      *  Process the http response.
      */
     public void OnMessageResponse(BusinessMessage response) throws JSONException {
-        int state = response.messageState;
     }
 
     @Override
@@ -293,7 +293,7 @@ public class BaseActivity extends Activity implements Handler.Callback {
 		{
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ad.dismiss();
 			}
 		});
@@ -349,7 +349,7 @@ public class BaseActivity extends Activity implements Handler.Callback {
         back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -380,25 +380,25 @@ public class BaseActivity extends Activity implements Handler.Callback {
 		String reason = "UNKNOWN";
 
 		switch (action) {
-		case 1:
+		case Platform.ACTION_AUTHORIZING:
 			reason = "ACTION_AUTHORIZING";
 			break;
-		case 2:
+		case Platform.ACTION_GETTING_FRIEND_LIST:
 			reason = "ACTION_GETTING_FRIEND_LIST";
 			break;
-		case 5:
+		case Platform.ACTION_SENDING_DIRECT_MESSAGE:
 			reason = "ACTION_SENDING_DIRECT_MESSAGE";
 			break;
-		case 6:
+		case Platform.ACTION_FOLLOWING_USER:
 			reason = "ACTION_FOLLOWING_USER";
 			break;
-		case 7:
+		case Platform.ACTION_TIMELINE:
 			reason = "ACTION_TIMELINE";
 			break;
-		case 8:
+		case Platform.ACTION_USER_INFOR:
 			reason = "ACTION_USER_INFOR";
 			break;
-		case 9:
+		case Platform.ACTION_SHARE:
 			reason = "ACTION_SHARE";
 			break;
 		}
