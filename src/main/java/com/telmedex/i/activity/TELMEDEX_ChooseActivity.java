@@ -108,7 +108,7 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 				// the screen as the countdown would, and starts the auto-close countdown.
 				if (flag == 5) {
 					btn_getYuanbao.setOnClickListener(new OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							setResult(RESULT_OK);
 							finish();
 						}
@@ -179,12 +179,12 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 		lv_answer.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Keeps single selection: the tapped position is chosen and every other row is
 				// cleared.
 				for(int i=0;i<list.size();i++){
-					if(i==arg2){
+					if(i==position){
 						list.get(i).isChoose(true);
 					}else{
 						list.get(i).isChoose(false);
@@ -197,7 +197,7 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 		btn_put.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Sends one request for each chosen option. Because of single selection that is
 				// one request, with the answer trimmed. An empty list sends nothing.
 				for(int i=0;i<list.size();i++){

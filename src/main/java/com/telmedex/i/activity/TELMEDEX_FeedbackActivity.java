@@ -96,7 +96,7 @@ public class TELMEDEX_FeedbackActivity extends BaseActivity implements
 				int flag = msg.what;
 				if (flag == 5) {
 					btn_getYuanbao.setOnClickListener(new OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							setResult(RESULT_OK);
 							finish();
 						}

@@ -176,7 +176,7 @@ public class TELMEDEX_MyCollectActivity extends BaseFragmentActivity {
 
 	private View.OnClickListener btnOnClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// isEdit flips between the two calls, so listener 1 gets the old state and listener 2
 			// the new one. For example, entering delete mode calls OnClick1(false), then
 			// OnClick2(true).

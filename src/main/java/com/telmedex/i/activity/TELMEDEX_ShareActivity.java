@@ -131,7 +131,7 @@ public class TELMEDEX_ShareActivity extends BaseActivity implements
             if (succeed == 1) {
                 this.ShowTipsDialog("您好", "感谢您的支持，您的分享已成功！", new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         finish();
                         CancleDialog();
                     }

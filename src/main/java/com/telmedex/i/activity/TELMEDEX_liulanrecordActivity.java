@@ -149,7 +149,7 @@ public class TELMEDEX_liulanrecordActivity extends BaseActivity implements
     private View.OnClickListener btnOnClick = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // The button toggles. The first press enters edit mode with selections cleared; the
             // second deletes chosen entries, leaves edit mode and redraws.
             if (isEdit) {

@@ -300,7 +300,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 				oks.setCallback(new PlatformActionListener() {
 					
 					@Override
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
+					public void onError(Platform plat, int action, Throwable t) {
 						ToastView toast = new ToastView(TELMEDEX_web_textImgActivity.this,"分享失败");
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
@@ -308,14 +308,14 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 					}
 					
 					@Override
-					public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+					public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 						ToastView toast = new ToastView(TELMEDEX_web_textImgActivity.this,"分享成功");
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
 					
 					@Override
-					public void onCancel(Platform arg0, int arg1) {
+					public void onCancel(Platform plat, int action) {
 						ToastView toast = new ToastView(TELMEDEX_web_textImgActivity.this,"分享取消");
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
