@@ -35,10 +35,10 @@ public class telmedex_awardAnimation extends BaseActivity {
         btn_getYuanbao = (ImageView) findViewById(R.id.btn_getYuanbao);//动画开启对象
         tv_yuanbaoshulian = (TextView) findViewById(R.id.tv_yuanbaoshulian);
         yuanbao = getIntent().getStringExtra("YB");
-        mmswoon();
+        StartAnimation();
     }
 
-    public void mmswoon() {
+    public void StartAnimation() {
         int[] pFrameRess = new int[]{
                 R.drawable.y01, R.drawable.y02, R.drawable.y03,
                 R.drawable.y04, R.drawable.y05, R.drawable.y06,

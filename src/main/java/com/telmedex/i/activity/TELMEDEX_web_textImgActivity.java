@@ -460,9 +460,9 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 	 */
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		int i = jo.getJSONObject("status").getInt("succeed");
+		int succeed = jo.getJSONObject("status").getInt("succeed");
 		// succeed == 1 means the reward was granted.
-		if (i == 1) {
+		if (succeed == 1) {
 			// 弹动画
 			if(!mDetail.award_val().equals("0")){
 				StartAnimation();
