@@ -69,8 +69,7 @@ public class telmedex_awardAnimation extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            if (what == 5) {
+            if (msg.what == 5) {
                 // Tapping works only after stage one ends, since the listener is attached here.
                 btn_getYuanbao.setOnClickListener(new View.OnClickListener() {
                     //当点击红包的时候返回上一层

@@ -103,10 +103,9 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-				int flag = msg.what;
 				// Only message 5 is handled. It shows the award text, lets a tap on the coin close
 				// the screen as the countdown would, and starts the auto-close countdown.
-				if (flag == 5) {
+				if (msg.what == 5) {
 					btn_getYuanbao.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							setResult(RESULT_OK);

@@ -93,8 +93,7 @@ public class TELMEDEX_FeedbackActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-				int flag = msg.what;
-				if (flag == 5) {
+				if (msg.what == 5) {
 					btn_getYuanbao.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
 							setResult(RESULT_OK);

@@ -125,8 +125,7 @@ public class TELMEDEX_FillOutActivity extends BaseActivity implements
 	private Handler handlers = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			// Message 5 means the first stage is over. The button now closes the screen as the
 			// countdown would, the award text appears, and a five-frame stage starts with false
 			// where the first used true.
@@ -223,8 +222,7 @@ public class TELMEDEX_FillOutActivity extends BaseActivity implements
 			if (isFinishing() || awardanimation.getVisibility() == View.VISIBLE) {
 				return;
 			}
-			JSONObject jsonObject;
-			jsonObject = jo.getJSONObject("status");
+			JSONObject jsonObject = jo.getJSONObject("status");
 			if (jsonObject.getInt("succeed") == 1) {
 				StartAnimation();
 			} else {

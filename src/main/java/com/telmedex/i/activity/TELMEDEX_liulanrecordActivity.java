@@ -102,8 +102,7 @@ public class TELMEDEX_liulanrecordActivity extends BaseActivity implements
         SharedPreferences sp = getContext().getSharedPreferences(
                 "Record", MODE_PRIVATE);
         // Missing history reads as "[]", an empty JSON array, so the list simply starts empty.
-        String str = sp.getString("Record_data_" + username, "[]");
-        return str;
+        return sp.getString("Record_data_" + username, "[]");
 
     }
 

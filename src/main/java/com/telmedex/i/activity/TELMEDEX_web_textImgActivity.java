@@ -418,9 +418,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 		// Nothing is written if the ad is already collected, so the stored list holds no duplicate
 		// ids.
 		mlist.add(mAd);
-		String jsonString = mlist.toJsonString();
-
-		submitCollect(phone, jsonString);
+		submitCollect(phone, mlist.toJsonString());
 	}
 
 	private void DelAdCollect() {
@@ -432,8 +430,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 				list.remove(i);
 		}
 		// The list is written back even when no entry matched.
-		String jsonString = list.toJsonString();
-		submitCollect(phone, jsonString);
+		submitCollect(phone, list.toJsonString());
 	}
 
 	/**

@@ -144,8 +144,7 @@ public class TelmeDexAdvertisementModel extends BaseModel {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("json", request.toJson().toString());
 
-		String tempUrl = "&id=" + id;
-		String url = "/ad/info" + tempUrl;
+		String url = "/ad/info&id=" + id;
 		cb.url(url).type(JSONObject.class).params(params);
 
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));

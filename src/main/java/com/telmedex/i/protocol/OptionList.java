@@ -19,8 +19,7 @@ public class OptionList extends BasicList<Option> {
         for (int i = 0; i < al.length(); i++) {
 
             try {
-                Option tmpPrdt = new Option(al.getJSONObject(i));
-                add(tmpPrdt);
+                add(new Option(al.getJSONObject(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -18,8 +18,7 @@ public class SZ_AdvertisementList extends BasicList<SZ_Advertisement> {
         JSONArray al = super.fetchJSONArray(jsonstr);
         for (int i = 0; i < al.length(); i++) {
             try {
-                SZ_Advertisement tmpPrdt = new SZ_Advertisement(al.getJSONObject(i));
-                add(tmpPrdt);
+                add(new SZ_Advertisement(al.getJSONObject(i)));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -20,8 +20,7 @@ public class SZ_WalletRecordList extends BasicList<SZ_WalletRecord> {
 		for (int i = 0; i < al.length(); i++) {
 
 			try {
-                SZ_WalletRecord tmpPrdt = new SZ_WalletRecord(al.getJSONObject(i));
-				add(tmpPrdt);
+				add(new SZ_WalletRecord(al.getJSONObject(i)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
