@@ -395,7 +395,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 	 * Collection is matched by id against the "AD_Data" extra, not the "Detail" extra.
 	 */
 	private boolean isCollect() {
-		String phone = getSharedPreferences("userInfo", 0).getString("phone", "");
+		String phone = getSharedPreferences("userInfo", MODE_PRIVATE).getString("phone", "");
 		SZ_AdvertisementList mlist = new SZ_AdvertisementList(readCollect(phone));
 		SZ_Advertisement mAd = new SZ_Advertisement(getIntent().getStringExtra("AD_Data"));
 		for (int i = 0; i < mlist.size(); i++) {
@@ -407,7 +407,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 	}
 
 	private void AddAdCollect() {
-		String phone = getSharedPreferences("userInfo", 0).getString("phone", "");
+		String phone = getSharedPreferences("userInfo", MODE_PRIVATE).getString("phone", "");
 		SZ_AdvertisementList mlist = new SZ_AdvertisementList(readCollect(phone));
 		SZ_Advertisement mAd = new SZ_Advertisement(getIntent().getStringExtra("AD_Data"));
 		for (int i = 0; i < mlist.size(); i++) {
@@ -422,7 +422,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 	}
 
 	private void DelAdCollect() {
-		String phone = getSharedPreferences("userInfo", 0).getString("phone", "");
+		String phone = getSharedPreferences("userInfo", MODE_PRIVATE).getString("phone", "");
 		SZ_AdvertisementList list = new SZ_AdvertisementList(readCollect(phone));
 		SZ_Advertisement mAd = new SZ_Advertisement(getIntent().getStringExtra("AD_Data"));
 		for (int i = 0; i < list.size(); i++) {
@@ -568,7 +568,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
  				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         	}
 			finish();
-		}else if (resultCode == 0) {
+		}else if (resultCode == RESULT_CANCELED) {
 			ImgTextScrollView.fullScroll(ScrollView.FOCUS_UP);
 		}else if(resultCode == 98){
 			finish();

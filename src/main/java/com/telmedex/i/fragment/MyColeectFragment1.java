@@ -65,7 +65,7 @@ public class MyColeectFragment1 extends BaseFragment implements BusinessResponse
 		lv_record = (ListView)view.findViewById(R.id.lv_record);
 		lv_record.setOnItemClickListener(onItemClick);
 		String login_phone = getActivity()
-				.getSharedPreferences("userInfo", 0)
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.getString("phone", "");
 
 		list = new SZ_AdvertisementList(readCollect(login_phone));
@@ -140,7 +140,7 @@ public class MyColeectFragment1 extends BaseFragment implements BusinessResponse
 			}
 		}
 		String login_phone = getActivity()
-				.getSharedPreferences("userInfo", 0)
+				.getSharedPreferences("userInfo", Context.MODE_PRIVATE)
 				.getString("phone", "");
 		// Overwrites the stored collection for this phone with what remains; with nothing chosen
 		// the same list is written back unchanged.
