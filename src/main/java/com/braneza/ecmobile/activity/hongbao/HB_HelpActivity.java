@@ -80,7 +80,7 @@ public class HB_HelpActivity extends BaseActivity implements View.OnClickListene
      */
     public static USER userInfo() {
 
-        return (USER) new Select().from(USER.class).where("USER_id = ?", SESSION.getInstance().uid).executeSingle();
+        return new Select().from(USER.class).where("USER_id = ?", SESSION.getInstance().uid).executeSingle();
     }
 
     @Override

@@ -56,7 +56,7 @@ public class HB_SendResultActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hb_sendresult);
-		sendresult = (View)findViewById(R.id.sendresult);
+		sendresult = findViewById(R.id.sendresult);
 		// Mode 0 is MODE_PRIVATE, so the "userInfo" file is readable only by this app.
 		shared = getSharedPreferences("userInfo", 0);
 		editor = shared.edit();
