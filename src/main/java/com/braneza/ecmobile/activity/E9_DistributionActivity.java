@@ -207,10 +207,9 @@ public class E9_DistributionActivity extends BaseActivity implements XListView.I
 	 * Reads the cached USER row for this id from the local ActiveAndroid table.
 	 */
 	public static USER userInfo(String uid){
-		USER user = new Select().from(USER.class)
+		return new Select().from(USER.class)
                 .where("USER_id = ?", uid)
                 .executeSingle();
-		return user;
 	}
 	
 	public void setInfo()

@@ -170,9 +170,7 @@ public class E9_MyAllyActivity extends BaseActivity implements XListView.IXListV
     
     public static List<ADDRESS> getAll()
 	{
-		List<ADDRESS> allAddress = new Select().from(ADDRESS.class).execute();
-		
-		return allAddress;
+		return new Select().from(ADDRESS.class).execute();
 	}
     
     @Override

@@ -201,10 +201,9 @@ public class E9_VipIntroActivity extends BaseActivity implements XListView.IXLis
 	 * Reads the cached USER row for this id from the local ActiveAndroid table.
 	 */
 	public static USER userInfo(String uid){
-		USER user = new Select().from(USER.class)
+		return new Select().from(USER.class)
                 .where("USER_id = ?", uid)
                 .executeSingle();
-		return user;
 	}
 	
 	public void setInfo()

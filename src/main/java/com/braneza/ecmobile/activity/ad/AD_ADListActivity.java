@@ -266,8 +266,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
 
                 // Each page is appended. Page 1 starts from an empty list only because onRefresh
                 // clears it or initView nulls it.
-                SZ_AdvertisementList _list = new SZ_AdvertisementList(jo.getString("data"));
-                list.addAll(_list);
+                list.addAll(new SZ_AdvertisementList(jo.getString("data")));
 
                 // An empty result shows the no-ad text and the product icon and hides the list.
                 // Any item reverses this.
@@ -288,8 +287,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
 
                 addRecord();// 添加浏览记录
 
-                String data = jo.getString("data");
-                JSONObject json = new JSONObject(data);
+                JSONObject json = new JSONObject(jo.getString("data"));
                 // award_type comes from the clicked list item and is put into the JSON before the
                 // detail object is built from it.
                 json.put("award_type", mSZ_AD.award_type());
@@ -388,8 +386,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                     mListView.setAdapter(adapter);
                 }
 
-                SZ_AdvertisementList _list = new SZ_AdvertisementList(jo.getString("data"));
-                list.addAll(_list);
+                list.addAll(new SZ_AdvertisementList(jo.getString("data")));
             } else {
                 // A failed response still creates the list and adapter, so the empty-state check
                 // and notify below have something to work on.
@@ -415,8 +412,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
         } else if (url.endsWith("/ad2/show")) {
             if (jo.getJSONObject("status").getInt("succeed") == 1) {
 
-                String data = jo.getString("data");
-                JSONObject json = new JSONObject(data);
+                JSONObject json = new JSONObject(jo.getString("data"));
                 mDetail = new SZ_AdvertisementDetail(json);
 
                 json.put("award_type", mDetail.award_type());
@@ -569,9 +565,8 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
         SharedPreferences mSharedPreferences = getSharedPreferences("Record",
                 Context.MODE_PRIVATE);
         // The "[]" default makes the first read parse as an empty history.
-        String data = mSharedPreferences.getString("Record_data_" + username,
+        return mSharedPreferences.getString("Record_data_" + username,
                 "[]");
-        return data;
     }
 
     // 订阅者，订阅消息

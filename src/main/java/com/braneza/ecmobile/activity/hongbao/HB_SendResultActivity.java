@@ -101,10 +101,8 @@ public class HB_SendResultActivity extends BaseActivity implements View.OnClickL
 	 * none.
 	 */
 	public static USER userInfo() {
-		USER user = new Select().from(USER.class)
+		return new Select().from(USER.class)
 				.where("USER_id = ?", SESSION.getInstance().uid).executeSingle();
-
-		return user;
 	}
 	@Override
 	public void onClick(View v) {
