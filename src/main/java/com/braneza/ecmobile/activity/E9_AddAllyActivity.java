@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
@@ -74,7 +75,7 @@ public class E9_AddAllyActivity extends BaseActivity implements XListView.IXList
 		
 		this.setContentView(R.layout.e9_addally);
 		
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 		
 		title = (TextView) findViewById(R.id.top_view_text);
@@ -135,8 +136,7 @@ public class E9_AddAllyActivity extends BaseActivity implements XListView.IXList
 			// The list is disabled while the QR overlay is shown. onKeyDown re-enables it when
 			// back hides the overlay.
 			xlistView.setEnabled(false);
-			// 0 is View.VISIBLE.
-			qrcode_layout.setVisibility(0);
+			qrcode_layout.setVisibility(View.VISIBLE);
 			break;
 		case R.id.addlaay_share:
 			// This must run before setImagePath because it fills SHARE_IMAGE, which is null if
@@ -328,9 +328,9 @@ public class E9_AddAllyActivity extends BaseActivity implements XListView.IXList
 		for(int i=0;i<maskPixels.length;i++)
 		{
 			//二维码白色区域置为白色
-			if(maskPixels[i]== -1)
+			if(maskPixels[i]== Color.WHITE)
 			{
-				picPixels[i] = -1;
+				picPixels[i] = Color.WHITE;
 			}
 		}
 		

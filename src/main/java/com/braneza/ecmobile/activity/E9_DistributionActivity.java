@@ -63,7 +63,7 @@ public class E9_DistributionActivity extends BaseActivity implements XListView.I
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e9_distribution);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
         
         title = (TextView)findViewById(R.id.top_view_text);

@@ -62,7 +62,7 @@ public class E9_VipIntroActivity extends BaseActivity implements XListView.IXLis
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e9_distribution);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
         
         title = (TextView)findViewById(R.id.top_view_text);

@@ -215,9 +215,9 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                 adlist_vip5_icon.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
             }
-            // 10 matches pageSize. With 7 items and more set to 1, NowPage goes from 1 to 2 and
-            // the next page is requested. An empty list has asked for page 1 above instead.
-            if (list.size() > 0 && list.size() < 10 && more != 0) {
+            // With 7 items and more set to 1, NowPage goes from 1 to 2 and the next page is
+            // requested. An empty list has asked for page 1 above instead.
+            if (list.size() > 0 && list.size() < pageSize && more != 0) {
                 NowPage++;
                 model.getAdList(0, 0, 1, NowPage, pageSize);
             }

@@ -46,7 +46,7 @@ public class HB_GetActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hb_getresult);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
 
         title = (TextView) this.findViewById(R.id.top_view_text);

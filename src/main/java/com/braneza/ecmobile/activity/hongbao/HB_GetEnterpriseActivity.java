@@ -56,7 +56,7 @@ public class HB_GetEnterpriseActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hb_get_enterprise_result);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
 
         title = (TextView) this.findViewById(R.id.top_view_text);

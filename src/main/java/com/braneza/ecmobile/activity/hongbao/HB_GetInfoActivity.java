@@ -59,7 +59,7 @@ public class HB_GetInfoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.hb_getinfo);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
 
         title = (TextView) this.findViewById(R.id.top_view_text);

@@ -55,10 +55,9 @@ public class HB_MainActivity extends BaseActivity implements OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The userInfo file is opened in private mode (0).
         this.setContentView(R.layout.hb_main);
 
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
 
         title = (TextView) findViewById(R.id.top_view_text);

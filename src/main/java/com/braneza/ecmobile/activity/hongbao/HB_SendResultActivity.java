@@ -57,8 +57,7 @@ public class HB_SendResultActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hb_sendresult);
 		sendresult = findViewById(R.id.sendresult);
-		// Mode 0 is MODE_PRIVATE, so the "userInfo" file is readable only by this app.
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 
 		title = (TextView) findViewById(R.id.top_view_text);
