@@ -154,19 +154,19 @@ public class E9_AddAllyActivity extends BaseActivity implements XListView.IXList
             oks.setSiteUrl(url);
             oks.setCallback(new PlatformActionListener() {
 				@Override
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable t) {
 					ToastView toast = new ToastView(E9_AddAllyActivity.this,"分享失败");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 				@Override
-				public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 					ToastView toast = new ToastView(E9_AddAllyActivity.this,"分享成功");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 				@Override
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					ToastView toast = new ToastView(E9_AddAllyActivity.this,"分享取消");
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -246,18 +246,18 @@ public class E9_AddAllyActivity extends BaseActivity implements XListView.IXList
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Non-back keys get the default handling. While the QR overlay is visible, back only
 		// hides it; it finishes the activity only when the overlay is already gone.
-		boolean back = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+		boolean handled = keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (qrcode_layout.getVisibility() == View.GONE) {
 				finish();
 			} else {
 				xlistView.setEnabled(true);
 				qrcode_layout.setVisibility(View.GONE);
-				back = false;
+				handled = false;
 			}
 		}
 		
-		return back;
+		return handled;
 	}
 
 	@Override

@@ -217,17 +217,17 @@ public class E9_AllyRankingListActivity extends BaseFragmentActivity {
 	
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean back = true;
+    	boolean handled = true;
         // Only the first back event finishes the activity with the slide-out animation. Repeats
         // and other keys go to super.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
         	finish();
             this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         } else {
-        	back = super.onKeyDown(keyCode, event);
+        	handled = super.onKeyDown(keyCode, event);
         }
 
-        return back;
+        return handled;
     }
 
 	@Override

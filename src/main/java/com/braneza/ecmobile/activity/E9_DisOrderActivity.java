@@ -41,7 +41,7 @@ public class E9_DisOrderActivity extends BaseActivity implements XListView.IXLis
 	private String user_id;			//用户ID 
 	
 	private DistributeModel model;
-	private E9_DisOrderAdapter myAllyAdapter;	//佣金订单
+	private E9_DisOrderAdapter orderAdapter;	//佣金订单
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +87,12 @@ public class E9_DisOrderActivity extends BaseActivity implements XListView.IXLis
 			bg.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			//佣金订单列表
-			if (myAllyAdapter == null) {
-				myAllyAdapter = new E9_DisOrderAdapter(E9_DisOrderActivity.this, model.orderList);
-				listView.setAdapter(myAllyAdapter);
+			if (orderAdapter == null) {
+				orderAdapter = new E9_DisOrderAdapter(E9_DisOrderActivity.this, model.orderList);
+				listView.setAdapter(orderAdapter);
 			} else {
-				myAllyAdapter.list = model.orderList;
-				myAllyAdapter.notifyDataSetChanged();
+				orderAdapter.list = model.orderList;
+				orderAdapter.notifyDataSetChanged();
 			}
 		}
     }

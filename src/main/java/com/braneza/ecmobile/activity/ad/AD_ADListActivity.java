@@ -54,7 +54,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
      */
     private int more;// =1 ，刷新时载入更多
     public SZ_AdvertisementDetail mDetail;
-    private ImageView scanTwoCode;// 返回按钮
+    private ImageView back;// 返回按钮
     private TelmeDexAdvertisementModel model;// 接口类
 
     private TextView notad;// 没有广告显示字体
@@ -105,7 +105,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
             }
         });
 
-        scanTwoCode = (ImageView) findViewById(R.id.top_view_back);
+        back = (ImageView) findViewById(R.id.top_view_back);
         mListView = (MyListView) findViewById(R.id.sz_listview);
         // Pull-to-load stays off until a successful response reports more pages.
         mListView.setPullLoadEnable(false);
@@ -114,10 +114,10 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
         mListView.setRefreshTime();
         mListView.setOnItemClickListener(itemClick);
 
-        scanTwoCode.setOnClickListener(new View.OnClickListener() {
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The back button unregisters before finishing so the finished activity gets no
                 // more events.
                 EventBus.getDefault().unregister(AD_ADListActivity.this);
@@ -135,15 +135,15 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
     private AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int row,
+                                long rowId) {
             // Row 0 is skipped and the data index is one less than the row position, so row 1 maps
             // to list item 0.
-            if (arg2 > 0) {
-                type = list.get(arg2 - 1).type();
-                id = list.get(arg2 - 1).id();
-                position = arg2 - 1;// 记录当前点击广告位置
-                mSZ_AD = list.get(arg2 - 1);
+            if (row > 0) {
+                type = list.get(row - 1).type();
+                id = list.get(row - 1).id();
+                position = row - 1;// 记录当前点击广告位置
+                mSZ_AD = list.get(row - 1);
 
                 // type, id, position and mSZ_AD are kept as fields because the "/ad/info" branch
                 // and addRecord read them when a later response arrives; they always describe the
@@ -322,7 +322,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                                     new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             CancleDialog();
 
                                             Intent intent = new Intent(
@@ -337,7 +337,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                                     }, new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             CancleDialog();
 
                                         }
@@ -450,7 +450,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                                     new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             CancleDialog();
 
                                             Intent intent = new Intent(
@@ -468,7 +468,7 @@ public class AD_ADListActivity extends BaseActivity implements BusinessResponse,
                                     }, new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             CancleDialog();
 
                                         }

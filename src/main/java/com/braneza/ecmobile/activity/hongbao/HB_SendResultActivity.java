@@ -157,21 +157,21 @@ public class HB_SendResultActivity extends BaseActivity implements View.OnClickL
 					oks.setCallback(new PlatformActionListener() {
 
 						@Override
-						public void onError(Platform arg0, int arg1, Throwable arg2) {
+						public void onError(Platform platform, int action, Throwable t) {
 							ToastView  toast  = new ToastView(HB_SendResultActivity.this, "分享失败");
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}
 
 						@Override
-						public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+						public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 							ToastView  toast  = new ToastView(HB_SendResultActivity.this, "分享成功");
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}
 
 						@Override
-						public void onCancel(Platform arg0, int arg1) {
+						public void onCancel(Platform platform, int action) {
 							ToastView  toast  = new ToastView(HB_SendResultActivity.this, "分享取消");
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
