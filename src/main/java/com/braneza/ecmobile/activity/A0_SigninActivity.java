@@ -181,7 +181,7 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
     public void onClick(View v) {
 
         // 通过Resources获取
-        Resources resource = (Resources) getBaseContext().getResources();
+        Resources resource = getBaseContext().getResources();
         resource.getString(R.string.user_name_cannot_be_empty);//通过这个方法去访问对应name的string
         resource.getString(R.string.password_cannot_be_empty);
 

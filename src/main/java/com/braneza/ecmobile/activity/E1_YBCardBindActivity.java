@@ -46,7 +46,7 @@ public class E1_YBCardBindActivity extends BaseActivity implements BusinessRespo
         shared = getSharedPreferences("userInfo", 0);
         
         title = (TextView)findViewById(R.id.top_view_text);
-    	Resources resource = (Resources)getBaseContext().getResources();
+    	Resources resource = getBaseContext().getResources();
 		title.setText(resource.getString(R.string.bind_ybcard));
 		
         back = (ImageView)findViewById(R.id.top_view_back);

@@ -98,7 +98,7 @@ public class E2_ChangePhoneActivity extends Activity implements View.OnClickList
 	}
 
 	public void onClick(View v) {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		switch (v.getId()) {
 		case R.id.login_back:
 			finish();

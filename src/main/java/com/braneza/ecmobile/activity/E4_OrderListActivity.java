@@ -139,10 +139,10 @@ public class E4_OrderListActivity extends BaseFragmentActivity {
 		btn_status2= (LinearLayout)findViewById(R.id.btn_status2);
 		btn_status3= (LinearLayout)findViewById(R.id.btn_status3);
 		btn_status4= (LinearLayout)findViewById(R.id.btn_status4);
-		v_status_1= (View)findViewById(R.id.v_status_1);
-		v_status_2= (View)findViewById(R.id.v_status_2);
-		v_status_3= (View)findViewById(R.id.v_status_3);
-		v_status_4= (View)findViewById(R.id.v_status_4);
+		v_status_1= findViewById(R.id.v_status_1);
+		v_status_2= findViewById(R.id.v_status_2);
+		v_status_3= findViewById(R.id.v_status_3);
+		v_status_4= findViewById(R.id.v_status_4);
 		btn_status1.setOnClickListener(TabBtnOnClick);
 		btn_status2.setOnClickListener(TabBtnOnClick);
 		btn_status3.setOnClickListener(TabBtnOnClick);
