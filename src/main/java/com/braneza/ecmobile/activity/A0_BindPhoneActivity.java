@@ -1,6 +1,7 @@
 package com.braneza.ecmobile.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -98,7 +99,7 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
 		cb_autoLogin= (CheckBox) findViewById(R.id.cb_autoLogin);
         
      	// The phone field is prefilled from "userInfo" and stays empty when no phone was saved.
-     	SharedPreferences prefs = getSharedPreferences("userInfo", 0);
+     	SharedPreferences prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         phoneEditText.setText(prefs.getString("phone", ""));
 
         // This is the shared model from getModel. The activity receives the sendsms and
@@ -349,7 +350,7 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
 	 * Each type writes its own preferences file. commit() writes synchronously before returning.
 	 */
 	private void submitLogin(String data,String type){
-		SharedPreferences sharedPreferences = getSharedPreferences(type, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(type, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		edit.putString("Login_data", data);
 		edit.commit();
@@ -361,7 +362,7 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
 	 */
 	private String readLogin(String type){
 		String data = null;
-		SharedPreferences sharedPreferences = getSharedPreferences(type, 0);
+		SharedPreferences sharedPreferences = getSharedPreferences(type, Context.MODE_PRIVATE);
 		data = sharedPreferences.getString("Login_data", "");
 		return data;
 		

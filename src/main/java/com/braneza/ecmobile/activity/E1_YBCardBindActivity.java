@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -42,8 +43,8 @@ public class E1_YBCardBindActivity extends BaseActivity implements BusinessRespo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e1_ybcard_bind);
-        // Mode 0 is MODE_PRIVATE, so the userInfo store is readable only by this app.
-        shared = getSharedPreferences("userInfo", 0);
+        // MODE_PRIVATE: the userInfo store is readable only by this app.
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         
         title = (TextView)findViewById(R.id.top_view_text);
     	Resources resource = getBaseContext().getResources();

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class E2_AuthPhoneActivity extends BaseActivity implements BusinessRespon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e2_auth_phone);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         
         title = (TextView)findViewById(R.id.top_view_text);
 		title.setText("手机认证");

@@ -45,7 +45,7 @@ public class E2_UserAuthActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e2_userauth);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
         
         title = (TextView)findViewById(R.id.top_view_text);
@@ -135,7 +135,7 @@ public class E2_UserAuthActivity extends BaseActivity implements View.OnClickLis
 	private void submitLogin(String data, String type) {
         // Each type names its own preference file. data is stored under "Login_data", and commit
         // writes synchronously.
-        SharedPreferences sharedPreferences = getSharedPreferences(type, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(type, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("Login_data", data);
         editor.commit();

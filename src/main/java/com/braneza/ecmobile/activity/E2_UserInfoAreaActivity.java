@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class E2_UserInfoAreaActivity extends BaseActivity implements OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e2_userinfo_area);
 
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
 
         title = (TextView) findViewById(R.id.top_view_text);

@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class E2_UserInfoEmailActivity extends BaseActivity implements OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e2_userinfo_email);
 
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
 
         title = (TextView) findViewById(R.id.top_view_text);

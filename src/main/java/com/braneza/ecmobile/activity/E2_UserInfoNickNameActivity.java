@@ -1,5 +1,6 @@
 package com.braneza.ecmobile.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class E2_UserInfoNickNameActivity extends BaseActivity implements OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.e2_userinfo_nickname);
 
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         editor = shared.edit();
 
         title = (TextView) findViewById(R.id.top_view_text);
