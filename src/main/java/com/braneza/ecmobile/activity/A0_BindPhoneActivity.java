@@ -327,21 +327,21 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
     }
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		ToastView toast = new ToastView(A0_BindPhoneActivity.this, "登录取消");
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		ToastView toast = new ToastView(A0_BindPhoneActivity.this, "");
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		ToastView toast = new ToastView(A0_BindPhoneActivity.this, "登录出错了");
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

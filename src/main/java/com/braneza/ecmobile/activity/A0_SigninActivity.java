@@ -256,19 +256,19 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
                 }
                 plat.setPlatformActionListener (new PlatformActionListener() {
 
-                    public void onError(Platform arg0, int arg1, Throwable arg2) {
+                    public void onError(Platform platform, int action, Throwable t) {
                         ToastView toast = new ToastView(A0_SigninActivity.this, "登录失败");
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     }
 
                     @SuppressWarnings("unchecked")
-                    public void onComplete(Platform arg0, int arg1, HashMap< String,  Object> arg2) {
-                        openid = arg0.getDb().get("openid");
-                        unionid = arg0.getDb().get("unionid");
-                        token = arg0.getDb().getToken();
-                        A0_SigninActivity.this.username = arg0.getDb().getUserName();
-                        usericon = arg0.getDb().getUserIcon();
+                    public void onComplete(Platform platform, int action, HashMap< String,  Object> res) {
+                        openid = platform.getDb().get("openid");
+                        unionid = platform.getDb().get("unionid");
+                        token = platform.getDb().getToken();
+                        A0_SigninActivity.this.username = platform.getDb().getUserName();
+                        usericon = platform.getDb().getUserIcon();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -277,7 +277,7 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
                         });
                     }
 
-                     public void onCancel(Platform arg0, int arg1) {
+                     public void onCancel(Platform platform, int action) {
                     }
 
                 });
@@ -437,19 +437,19 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
         imm.hideSoftInputFromWindow(userName.getWindowToken(), 0);
     }
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         ToastView toast = new ToastView(this, "登录取消");
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         ToastView toast = new ToastView(this, "");
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
+    public void onError(Platform platform, int action, Throwable t) {
         ToastView toast = new ToastView(this, "登录出错了");
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

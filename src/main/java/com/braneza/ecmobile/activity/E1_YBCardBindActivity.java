@@ -53,7 +53,7 @@ public class E1_YBCardBindActivity extends BaseActivity implements BusinessRespo
         back = (ImageView)findViewById(R.id.top_view_back);
         back.setOnClickListener(new View.OnClickListener(){
     		@Override
-			public void onClick(View arg0){
+			public void onClick(View v){
 				finish();
 			}
         });

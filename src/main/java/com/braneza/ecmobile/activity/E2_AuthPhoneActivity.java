@@ -46,7 +46,7 @@ public class E2_AuthPhoneActivity extends BaseActivity implements BusinessRespon
         back = (ImageView)findViewById(R.id.top_view_back);
         back.setOnClickListener(new View.OnClickListener(){
     		@Override
-			public void onClick(View arg0){
+			public void onClick(View v){
 				finish();
 			}
         });

@@ -200,7 +200,7 @@ public class E2_UserInfoActivity extends BaseActivity implements IXListViewListe
                 new OnClickListener()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View view)
                     {
                         CancleDialog();
                         try
@@ -256,7 +256,7 @@ public class E2_UserInfoActivity extends BaseActivity implements IXListViewListe
                 new OnClickListener()
                 {
                     @Override
-                    public void onClick(View arg0)
+                    public void onClick(View view)
                     {
                         CancleDialog();
                         try
@@ -646,7 +646,7 @@ public class E2_UserInfoActivity extends BaseActivity implements IXListViewListe
             ad.setPositiveButton("确定", new OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View view)
                 {
                     ad.dismiss();
                 }

@@ -103,13 +103,13 @@ public class E2_UserInfoAreaActivity extends BaseActivity implements OnClickList
         area_list1.setOnItemClickListener(new OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 try
                 {
                     // A new top-level pick drops any deeper selection, so the label and the list
                     // highlights show only this name until the next level is chosen.
-                    regions1 = regionModel.regionsList1.get(arg2);
+                    regions1 = regionModel.regionsList1.get(position);
                     regions2 = null;
                     regions3 = null;
                     tv_area.setText(regions1.name);
@@ -135,11 +135,11 @@ public class E2_UserInfoAreaActivity extends BaseActivity implements OnClickList
         area_list2.setOnItemClickListener(new OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 try
                 {
-                    regions2 = regionModel.regionsList2.get(arg2);
+                    regions2 = regionModel.regionsList2.get(position);
                     regions3 = null;
                     // regions1 is always set here, because list 2 only gets entries after a
                     // level-1 pick.
@@ -161,11 +161,11 @@ public class E2_UserInfoAreaActivity extends BaseActivity implements OnClickList
         area_list3.setOnItemClickListener(new OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Names are joined with no separator: "A", "B" and "C" give "ABC". That label text
                 // is what gets saved.
-                regions3 = regionModel.regionsList3.get(arg2);
+                regions3 = regionModel.regionsList3.get(position);
                 areaAdapter3.current = regions3;
                 areaAdapter3.notifyDataSetChanged();
                 tv_area.setText(regions1.name + regions2.name + regions3.name);

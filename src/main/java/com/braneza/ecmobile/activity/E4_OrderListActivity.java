@@ -47,7 +47,7 @@ public class E4_OrderListActivity extends BaseFragmentActivity {
         back.setOnClickListener(new View.OnClickListener(){
         	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				
@@ -59,36 +59,36 @@ public class E4_OrderListActivity extends BaseFragmentActivity {
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
-				// arg0 is the leftmost visible page, so the highlight changes as soon as a
+				// position is the leftmost visible page, so the highlight changes as soon as a
 				// backward swipe starts but only after a forward swipe settles. onPageSelected is
 				// left empty, so the highlight is driven only from here.
-				if(arg0==0)
+				if(position==0)
 				{
 					selectTab("await_pay");
 					
 				}else
-				if(arg0==1)
+				if(position==1)
 				{
 					selectTab("await_ship");
 					
 				}else
-				if(arg0==2)
+				if(position==2)
 				{
 					selectTab("shipped");
 					
 				}else
-				if(arg0==3)
+				if(position==3)
 				{
 					selectTab("finished");
 					
 				}
-				super.onPageScrolled(arg0, arg1, arg2);
+				super.onPageScrolled(position, positionOffset, positionOffsetPixels);
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 
 			}
