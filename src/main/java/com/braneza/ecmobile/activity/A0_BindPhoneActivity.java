@@ -150,8 +150,8 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
 			// "13812345678" passes and "12812345678" is rejected.
 			String strPattern = "^1[3-8]{1}\\d{9}$";
             Pattern p = Pattern.compile(strPattern);
-            Matcher mName = p.matcher(phone);
-            if (!mName.matches()) {
+            Matcher mPhone = p.matcher(phone);
+            if (!mPhone.matches()) {
 				ToastView toast = new ToastView(A0_BindPhoneActivity.this,
 						resource.getString(R.string.warn_no_mobile));
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -171,13 +171,13 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
 			String password = passwordEditText.getText().toString();
 			String phonePatternString = "^1[3-8]{1}\\d{9}$";
             Pattern pPhone = Pattern.compile(phonePatternString);
-            Matcher mName = pPhone.matcher(phone);
+            Matcher mPhone = pPhone.matcher(phone);
             // The check code must be 4 to 8 digits, for example "1234" or "12345678".
             String checkCodePatternString = "^\\d{4,8}$";
             Pattern pCode = Pattern.compile(checkCodePatternString);
             Matcher mCode = pCode.matcher(code);
 
-			if (!mName.matches()) {
+			if (!mPhone.matches()) {
 				ToastView toast = new ToastView(A0_BindPhoneActivity.this,
 						resource.getString(R.string.warn_no_mobile));
 				toast.setGravity(Gravity.CENTER, 0, 0);

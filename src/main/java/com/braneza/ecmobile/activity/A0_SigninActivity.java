@@ -214,15 +214,15 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
             case R.id.login_login:
                 name = userName.getText().toString();
                 psd = password.getText().toString();
-                Pattern pattern2 = Pattern.compile("^1[3-8]{1}\\d{9}$");
-                Matcher matcher2 = pattern2.matcher(name);
-                Pattern pattern3 = Pattern.compile("^\\d{4,8}$");
-                Matcher matcher3 = pattern3.matcher(psd);
-                if (!matcher2.matches()) {
+                Pattern phonePattern = Pattern.compile("^1[3-8]{1}\\d{9}$");
+                Matcher phoneMatcher = phonePattern.matcher(name);
+                Pattern codePattern = Pattern.compile("^\\d{4,8}$");
+                Matcher codeMatcher = codePattern.matcher(psd);
+                if (!phoneMatcher.matches()) {
                     ToastView toast = new ToastView(this, resource.getString(R.string.warn_no_mobile));
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                } else if (!matcher3.matches()) {
+                } else if (!codeMatcher.matches()) {
                     ToastView toast = new ToastView(this, resource.getString(R.string.warn_checkcode));
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
