@@ -361,10 +361,8 @@ public class A0_BindPhoneActivity extends Activity implements View.OnClickListen
 	 * This returns "" when nothing has been saved for that type.
 	 */
 	private String readLogin(String type){
-		String data = null;
 		SharedPreferences sharedPreferences = getSharedPreferences(type, Context.MODE_PRIVATE);
-		data = sharedPreferences.getString("Login_data", "");
-		return data;
+		return sharedPreferences.getString("Login_data", "");
 		
 	}
 	

@@ -462,7 +462,6 @@ public class A0_SigninActivity extends Activity implements View.OnClickListener,
     }
     private String readLogin(String type) {
         SharedPreferences pre = getSharedPreferences(type, Context.MODE_PRIVATE);
-        String data = pre.getString("Login_data", "");
-        return data;
+        return pre.getString("Login_data", "");
     }
 }
