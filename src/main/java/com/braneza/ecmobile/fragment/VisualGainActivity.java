@@ -319,7 +319,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 			// one. For example, row 3 maps to list.get(2).
 			if (arg2 > 0)
 			{
-				SZ_Advertisement ad = (SZ_Advertisement) list.get(arg2 - 1);
+				SZ_Advertisement ad = list.get(arg2 - 1);
 				type = ad.type();
 				id = ad.id();
 				// The index, type and ad are kept for the response handler. addRecord and the
