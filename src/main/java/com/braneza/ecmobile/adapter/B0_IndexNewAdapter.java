@@ -83,9 +83,9 @@ public class B0_IndexNewAdapter extends BeeBaseAdapter {
         dataModel = model;
         activity = (Activity) context;
         this.userModel = userModel;
-        // Mode 0 is Context.MODE_PRIVATE. The click handlers read the "uid" entry from these
+        // The click handlers read the "uid" entry from these
         // preferences to decide whether the user is signed in.
-        shared = activity.getSharedPreferences("userInfo", 0);
+        shared = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
     /**

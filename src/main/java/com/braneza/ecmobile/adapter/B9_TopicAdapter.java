@@ -30,7 +30,7 @@ public class B9_TopicAdapter extends SectionedBaseAdapter
 	public B9_TopicAdapter(Context context, TopicResponse response) {
 		activity = (Activity)context;
 		this.response = response;
-	    shared =  activity.getSharedPreferences("userInfo", 0);
+	    shared =  activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	}
 
 	@Override

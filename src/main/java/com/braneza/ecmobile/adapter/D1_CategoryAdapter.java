@@ -34,7 +34,7 @@ public class D1_CategoryAdapter extends BeeBaseAdapter
 		super(context, dataModel.playersList);
 		this.dataModel = dataModel;
 		activity = (Activity)context;
-	    shared =  activity.getSharedPreferences("userInfo", 0);
+	    shared =  activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 	}
 
 	@Override

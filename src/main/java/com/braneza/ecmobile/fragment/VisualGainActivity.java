@@ -173,7 +173,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 			}
 			// A list shorter than pageSize (10) with more pages pending fetches the next page. An
 			// empty list has asked for page 1 above instead.
-			if(list.size()>0 && list.size()<10)
+			if(list.size()>0 && list.size()<pageSize)
 			{
 				if(more!=0)
 				{
@@ -335,7 +335,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 	 * An ad whose id is already stored is not added again.
 	 */
 	private void addRecord(){
-		String phone=getSharedPreferences("userInfo", 0).getString("phone", "");
+		String phone=getSharedPreferences("userInfo", MODE_PRIVATE).getString("phone", "");
 		SZ_AdvertisementList mlist=new SZ_AdvertisementList(readRecord(phone));
 		for(int i=0;i<mlist.size();i++){
 			if(mlist.get(i).id().equals(list.get(position).id())){
@@ -348,13 +348,13 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 		
 	}
 	private void submitRecord(String username,String data) {
-		 SharedPreferences mshare=getSharedPreferences("Record", 0);
+		 SharedPreferences mshare=getSharedPreferences("Record", MODE_PRIVATE);
 	        SharedPreferences.Editor editor = mshare.edit();
 	        editor.putString("Record_data_" + username, data);
 	        editor.commit();
 	}
 	private String readRecord(String username) {
-		SharedPreferences mshare=getSharedPreferences("Record", 0);
+		SharedPreferences mshare=getSharedPreferences("Record", MODE_PRIVATE);
 		String data = mshare.getString("Record_data_" + username, "[]");
 		return data;
 	}

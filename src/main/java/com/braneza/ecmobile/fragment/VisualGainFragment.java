@@ -263,7 +263,7 @@ public class VisualGainFragment extends BaseFragment implements BusinessResponse
 	private void submitRecord(String data) {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Record", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();// 获取编辑器
-		editor.putString("Record_data_" + getActivity().getSharedPreferences("userInfo", 0).getString("phone", ""), data);
+		editor.putString("Record_data_" + getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("phone", ""), data);
 		// commit writes synchronously. Its boolean result is not checked.
 		editor.commit();// 提交修改
 	}
@@ -274,7 +274,7 @@ public class VisualGainFragment extends BaseFragment implements BusinessResponse
 	private String readRecord() {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Record", Context.MODE_PRIVATE);
 		// Defaults to "[]" so the first read parses as an empty list.
-		String data = sharedPreferences.getString("Record_data_" + getActivity().getSharedPreferences("userInfo", 0).getString("phone", ""), "[]");
+		String data = sharedPreferences.getString("Record_data_" + getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("phone", ""), "[]");
 
 		return data;
 	}
