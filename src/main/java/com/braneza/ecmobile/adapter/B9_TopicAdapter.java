@@ -58,8 +58,7 @@ public class B9_TopicAdapter extends SectionedBaseAdapter
 		{
 			// Row count is the goods count halved and rounded up: 5 goods give 3 rows, 4 give 2.
 			// Any exception, such as a missing goods list, leaves the section empty.
-			int size = response.goodslist.get(section).goods.size() % 2 > 0 ? response.goodslist.get(section).goods.size() / 2 + 1 : response.goodslist.get(section).goods.size()/2;
-			return size;
+			return response.goodslist.get(section).goods.size() % 2 > 0 ? response.goodslist.get(section).goods.size() / 2 + 1 : response.goodslist.get(section).goods.size()/2;
 		}
 		catch(Exception e)
 		{

@@ -61,8 +61,7 @@ public class D1_CategoryNewAdapter extends BeeBaseAdapter
 	@Override
 	public View createCellView()
 	{
-		View view = mInflater.inflate(R.layout.d1_category_new_cell, null);
-		return view;
+		return mInflater.inflate(R.layout.d1_category_new_cell, null);
 	}
 	
 	public class CategoryHolder extends BeeBaseAdapter.BeeCellHolder

@@ -58,7 +58,6 @@ public class E3_MyBonusAdapter extends BeeBaseAdapter
 	public View createCellView()
 	{
 		LayoutInflater inflater = LayoutInflater.from(mContext);
-		View view = inflater.inflate(R.layout.e3_mybouns_item, null);
-		return view;
+		return inflater.inflate(R.layout.e3_mybouns_item, null);
 	}
 }

@@ -215,8 +215,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 				}
 				// Each page is appended to the list. Only onRefresh clears it, so pages
 				// accumulate.
-				SZ_AdvertisementList _list = new SZ_AdvertisementList(jo.getString("data"));
-				list.addAll(_list);
+				list.addAll(new SZ_AdvertisementList(jo.getString("data")));
 				if(list.size()==0)
 				{
 					notad.setVisibility(View.VISIBLE);
@@ -240,8 +239,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 			if (jo.getJSONObject("status").getInt("succeed") == 1)
 			{
 				addRecord();
-				String data = jo.getString("data");
-				JSONObject json = new JSONObject(data);
+				JSONObject json = new JSONObject(jo.getString("data"));
 				json.put("award_type", mSZ_AD.award_type());
 				SZ_AdvertisementDetail mDetail = new SZ_AdvertisementDetail(json);
 				if (type.equals("LINK"))
@@ -272,8 +270,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 			if (jo.getJSONObject("status").getInt("succeed") == 1)
 			{
 				addRecord();
-				String data = jo.getString("data");
-				JSONObject json = new JSONObject(data);
+				JSONObject json = new JSONObject(jo.getString("data"));
 				json.put("award_type", mSZ_AD.award_type());
 				SZ_AdvertisementDetail mDetail = new SZ_AdvertisementDetail(json);
 				if (type.equals("LINK"))
@@ -355,8 +352,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 	}
 	private String readRecord(String username) {
 		SharedPreferences mshare=getSharedPreferences("Record", MODE_PRIVATE);
-		String data = mshare.getString("Record_data_" + username, "[]");
-		return data;
+		return mshare.getString("Record_data_" + username, "[]");
 	}
 	/**
 	 * Only a "LoginSucceed" message reloads, as a pull does: page 1 into an emptied list.

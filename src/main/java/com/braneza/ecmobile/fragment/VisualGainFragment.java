@@ -176,9 +176,8 @@ public class VisualGainFragment extends BaseFragment implements BusinessResponse
 				} else {
 					mListView.setPullLoadEnable(true);
 				}
-				SZ_AdvertisementList _list = new SZ_AdvertisementList(jo.getString("data"));
 				// Appends to the existing entries, so page 2 follows page 1.
-				list.addAll(_list);
+				list.addAll(new SZ_AdvertisementList(jo.getString("data")));
 				adapter.notifyDataSetChanged();
 			}
 		} else if (url.endsWith("/ad/info")) {
@@ -274,8 +273,6 @@ public class VisualGainFragment extends BaseFragment implements BusinessResponse
 	private String readRecord() {
 		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("Record", Context.MODE_PRIVATE);
 		// Defaults to "[]" so the first read parses as an empty list.
-		String data = sharedPreferences.getString("Record_data_" + getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("phone", ""), "[]");
-
-		return data;
+		return sharedPreferences.getString("Record_data_" + getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("phone", ""), "[]");
 	}
 }
