@@ -125,7 +125,7 @@ public class E9_MyAllyAdapter extends BaseAdapter {
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent it=new Intent(context,E9_DisOrderActivity.class);
 				// The context may not be an Activity, and starting an activity from a non-Activity
 				// context requires FLAG_ACTIVITY_NEW_TASK.

@@ -77,8 +77,8 @@ public class TabsFragment extends Fragment{
 
     @Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Retaining the instance keeps the cached tab fragments in the fields below across
 		// configuration changes. The views are still inflated again and bound again by init.
 		setRetainInstance(true);
@@ -157,15 +157,15 @@ public class TabsFragment extends Fragment{
                 homeFragment = new B0_IndexNewFragment();
             }
 
-            FragmentTransaction localFragmentTransaction = getFragmentManager()
+            FragmentTransaction transaction = getFragmentManager()
                     .beginTransaction();
 
             // The tag matches the tab name, so the active fragment can be found by that name.
-            localFragmentTransaction.replace(R.id.fragment_container,
+            transaction.replace(R.id.fragment_container,
                     homeFragment, "tab_one");
             // commit() only schedules the replace; the fragment switch happens later on the main
             // thread.
-            localFragmentTransaction.commit();
+            transaction.commit();
 
             tiv_img_home.setImageResource(R.drawable.tab_second_activi);
             tiv_img_two.setImageResource(R.drawable.tab_main);
@@ -181,11 +181,11 @@ public class TabsFragment extends Fragment{
 
             categoryFragment = new D1_CategoryNewFragment();
 
-            FragmentTransaction localFragmentTransaction = getFragmentManager()
+            FragmentTransaction transaction = getFragmentManager()
                     .beginTransaction();
-            localFragmentTransaction.replace(R.id.fragment_container,
+            transaction.replace(R.id.fragment_container,
                     categoryFragment, "tab_two");
-            localFragmentTransaction.commit();
+            transaction.commit();
 
             tiv_img_home.setImageResource(R.drawable.tab_second);
             tiv_img_two.setImageResource(R.drawable.tab_main_activi);
@@ -200,11 +200,11 @@ public class TabsFragment extends Fragment{
         } else if ("tab_cart".equals(tabName)) {
             cartFragment = new C0_ShoppingCartFragment();
 
-            FragmentTransaction localFragmentTransaction = getFragmentManager()
+            FragmentTransaction transaction = getFragmentManager()
                     .beginTransaction();
-            localFragmentTransaction.replace(R.id.fragment_container,
+            transaction.replace(R.id.fragment_container,
                     cartFragment, "tab_cart");
-            localFragmentTransaction.commit();
+            transaction.commit();
 
             tiv_img_home.setImageResource(R.drawable.tab_second);
             tiv_img_two.setImageResource(R.drawable.tab_main);
@@ -219,11 +219,11 @@ public class TabsFragment extends Fragment{
         } else if ("tab_three".equals(tabName)) {
             profileFragment = new E0_ProfileFragment();
 
-            FragmentTransaction localFragmentTransaction = getFragmentManager()
+            FragmentTransaction transaction = getFragmentManager()
                     .beginTransaction();
-            localFragmentTransaction.replace(R.id.fragment_container,
+            transaction.replace(R.id.fragment_container,
                     profileFragment, "tab_three");
-            localFragmentTransaction.commit();
+            transaction.commit();
 
             tiv_img_home.setImageResource(R.drawable.tab_second);
             tiv_img_two.setImageResource(R.drawable.tab_main);

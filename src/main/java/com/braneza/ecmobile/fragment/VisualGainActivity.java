@@ -101,7 +101,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 		scanTwoCode.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				EventBus.getDefault().unregister(VisualGainActivity.this);
 				finish();
 			}
@@ -311,17 +311,17 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
     }
 
 	private AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View rowView, int row, long rowId) {
 			// Position 0 of this list view is not an ad row, so the ad index is the position minus
 			// one. For example, row 3 maps to list.get(2).
-			if (arg2 > 0)
+			if (row > 0)
 			{
-				SZ_Advertisement ad = list.get(arg2 - 1);
+				SZ_Advertisement ad = list.get(row - 1);
 				type = ad.type();
 				id = ad.id();
 				// The index, type and ad are kept for the response handler. addRecord and the
 				// launch intents read them once the show request answers.
-				position = arg2 - 1;
+				position = row - 1;
 				mSZ_AD = ad;
 				model.getAdShow(ad.id(), ad.adid(), ad.pid(), 1);
 			}

@@ -54,16 +54,16 @@ public class VisualGainFragment extends BaseFragment implements BusinessResponse
 	private SZ_Advertisement mSZ_AD;
 	private AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View rowView, int row, long rowId) {
 			// Position 0 is not an ad entry, so positions are shifted by one. For example,
 			// position 3 maps to list.get(2).
-			if (arg2 > 0) {
-				SZ_Advertisement ad = list.get(arg2 - 1);
+			if (row > 0) {
+				SZ_Advertisement ad = list.get(row - 1);
 				type = ad.type();
 				id = ad.id();
 				// Kept because addRecord needs the tapped entry, and it runs only after the
 				// response arrives.
-				position = arg2 - 1;
+				position = row - 1;
 				mSZ_AD = ad;
 				model.getAdShow(ad.id(), ad.adid(), ad.pid(), 1);
 
@@ -107,7 +107,7 @@ public class VisualGainFragment extends BaseFragment implements BusinessResponse
 		scanTwoCode.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(), CaptureActivity.class);
 				// 打开扫描界面扫描条形码或二维码
 				startActivity(intent);
