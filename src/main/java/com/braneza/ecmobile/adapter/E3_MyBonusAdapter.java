@@ -43,12 +43,12 @@ public class E3_MyBonusAdapter extends BeeBaseAdapter
 	@Override
 	protected View bindData(int position, View convertView, ViewGroup parent, BeeCellHolder holder)
 	{
-		BONUS cell = (BONUS) dataList.get(position);
-		((BonusCellHolder) holder).tv_BonusPrice.setText(cell.type_money);
-		((BonusCellHolder) holder).tv_BonusName.setText(cell.type_name);
-		((BonusCellHolder) holder).tv_MinGoodsAmount.setText("满" + cell.min_goods_amount + "元可用");
+		BONUS bonus = (BONUS) dataList.get(position);
+		((BonusCellHolder) holder).tv_BonusPrice.setText(bonus.type_money);
+		((BonusCellHolder) holder).tv_BonusName.setText(bonus.type_name);
+		((BonusCellHolder) holder).tv_MinGoodsAmount.setText("满" + bonus.min_goods_amount + "元可用");
 		
-		((BonusCellHolder) holder).tv_BonusExpDate.setText(cell.use_start_date.substring(0, 10)+"--"+cell.use_end_date.substring(0, 10));
+		((BonusCellHolder) holder).tv_BonusExpDate.setText(bonus.use_start_date.substring(0, 10)+"--"+bonus.use_end_date.substring(0, 10));
 		
 		return convertView;
 

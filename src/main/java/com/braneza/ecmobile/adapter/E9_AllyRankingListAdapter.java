@@ -96,22 +96,22 @@ public class E9_AllyRankingListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final DISTRIBUTE_SORT tMap = list.get(position);
+		final DISTRIBUTE_SORT rankedUser = list.get(position);
 		// Only an empty string selects the default icon; any other value is passed to the image
 		// loader.
-		if (!"".equals(tMap.avatar)) {
-			imageLoader.displayImage(tMap.avatar, holder.img_userimg, EcmobileApp.options);
+		if (!"".equals(rankedUser.avatar)) {
+			imageLoader.displayImage(rankedUser.avatar, holder.img_userimg, EcmobileApp.options);
 		} else {
 			holder.img_userimg.setImageResource(R.drawable.profile_no_avarta_icon2);
 		}
 		
 		// Falls back to user_name when the nickname is empty or the literal text "null".
-		if (StringUtils.isEmpty(tMap.nicheng)||"null".equals(tMap.nicheng)) {
-			holder.tv_name.setText(tMap.user_name);
+		if (StringUtils.isEmpty(rankedUser.nicheng)||"null".equals(rankedUser.nicheng)) {
+			holder.tv_name.setText(rankedUser.user_name);
 		} else {
-			holder.tv_name.setText(tMap.nicheng);
+			holder.tv_name.setText(rankedUser.nicheng);
 		}
-		holder.tv_num.setText(tMap.num+"人");
+		holder.tv_num.setText(rankedUser.num+"人");
 		
 		return convertView;
 	}

@@ -86,31 +86,31 @@ public class E9_DisOrderAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		DISTRIBUTE_ORDER tMap = list.get(position);
-		holder.order_no.setText(tMap.order_sn);		
-		holder.order_money.setText(tMap.goods_amount);
+		DISTRIBUTE_ORDER order = list.get(position);
+		holder.order_no.setText(order.order_sn);		
+		holder.order_money.setText(order.goods_amount);
 		float levelMoney=0;
 		// level_money text that does not parse as a number leaves the rate at 0, shown as "0%".
 		try {
-			levelMoney=Float.parseFloat(tMap.level_money);
+			levelMoney=Float.parseFloat(order.level_money);
 		} catch (NumberFormatException e) {
 		}
 		
 		// The rate is a fraction scaled to a whole percent and truncated, so 0.125 shows as 12%.
 		holder.level_money.setText(((int)(100*levelMoney))+"%");
-		holder.set_money.setText(tMap.set_money);
+		holder.set_money.setText(order.set_money);
 		// Any status other than "1" first shows 未分成. The chain below overrides this for "0" to
 		// "3", so unknown codes keep 未分成.
-		holder.is_separate.setText("1".equals(tMap.is_separate)?"已分成":"未分成");
+		holder.is_separate.setText("1".equals(order.is_separate)?"已分成":"未分成");
 		
 		// Status codes: 0 not split, 1 split, 2 cancelled, 3 revoked.
-		if ("0".equals(tMap.is_separate)) {
+		if ("0".equals(order.is_separate)) {
 			holder.is_separate.setText("未分成");
-		} else if ("1".equals(tMap.is_separate)) {
+		} else if ("1".equals(order.is_separate)) {
 			holder.is_separate.setText("已分成");
-		} else if ("2".equals(tMap.is_separate)) {
+		} else if ("2".equals(order.is_separate)) {
 			holder.is_separate.setText("已取消");
-		} else if ("3".equals(tMap.is_separate)) {
+		} else if ("3".equals(order.is_separate)) {
 			holder.is_separate.setText("已撤消");
 		}
 		return convertView;

@@ -98,27 +98,27 @@ public class E9_MyAllyAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final DISTRIBUTE_USER tMap = list.get(position);
+		final DISTRIBUTE_USER ally = list.get(position);
 		// Picture sources are tried in order: avatar, then headimg, then the default icon. Only an
 		// empty string skips a source.
-		if (!"".equals(tMap.avatar)) {
-			imageLoader.displayImage(tMap.avatar, holder.img, EcmobileApp.options);
-		} else if(!"".equals(tMap.headimg)) {
-			imageLoader.displayImage(tMap.headimg, holder.img, EcmobileApp.options);
+		if (!"".equals(ally.avatar)) {
+			imageLoader.displayImage(ally.avatar, holder.img, EcmobileApp.options);
+		} else if(!"".equals(ally.headimg)) {
+			imageLoader.displayImage(ally.headimg, holder.img, EcmobileApp.options);
 		}else {
 			holder.img.setImageResource(R.drawable.profile_no_avarta_icon2);
 		}
 		
 		// With no usable nickname (empty or the literal "null"), a generic label is shown instead
 		// of the user name.
-		if (StringUtils.isEmpty(tMap.nicheng)||"null".equals(tMap.nicheng)) {
+		if (StringUtils.isEmpty(ally.nicheng)||"null".equals(ally.nicheng)) {
 			holder.tv_name.setText("我的盟友");
 		} else {
-			holder.tv_name.setText(tMap.nicheng);
+			holder.tv_name.setText(ally.nicheng);
 		}
 		
-		holder.tv_ordernum.setText("订单数量："+tMap.order_num);
-		holder.tv_money.setText("提成金额："+tMap.setmoney);
+		holder.tv_ordernum.setText("订单数量："+ally.order_num);
+		holder.tv_money.setText("提成金额："+ally.setmoney);
 		
 		// A new listener is set on every bind, so a recycled row opens the ally now shown at this
 		// position.
@@ -131,7 +131,7 @@ public class E9_MyAllyAdapter extends BaseAdapter {
 				// context requires FLAG_ACTIVITY_NEW_TASK.
 				it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The extra keys user_id and level must match the keys E9_DisOrderActivity reads.
-				it.putExtra("user_id", tMap.user_id);
+				it.putExtra("user_id", ally.user_id);
 				it.putExtra("level", level);
 				context.startActivity(it);
 			}

@@ -28,7 +28,7 @@ public class E9_AllyRankingFragment extends BaseFragment implements
 		BusinessResponse, XListView.IXListViewListener {
 
 	public Handler messageHandler;
-	private E9_AllyRankingListAdapter myLevelAdapter;
+	private E9_AllyRankingListAdapter rankingListAdapter;
 	private DistributeModel model;
 	private View view;
 	private View null_paView;
@@ -87,8 +87,8 @@ public class E9_AllyRankingFragment extends BaseFragment implements
 			xlistView.setVisibility(view.VISIBLE);
 			
 			// NowType goes to the adapter as a string: "1" week, "2" month, "3" total.
-			myLevelAdapter = new E9_AllyRankingListAdapter(getActivity(),model.sortList,NowType+"");
-			xlistView.setAdapter(myLevelAdapter);
+			rankingListAdapter = new E9_AllyRankingListAdapter(getActivity(),model.sortList,NowType+"");
+			xlistView.setAdapter(rankingListAdapter);
 		}
 	}
 

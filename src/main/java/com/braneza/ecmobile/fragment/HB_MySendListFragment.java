@@ -36,7 +36,7 @@ public class HB_MySendListFragment extends BaseFragment implements
 
 	public Handler messageHandler;
 	private HongbaoModel model;
-	private HB_MySendListAdapter myLevelAdapter;
+	private HB_MySendListAdapter mySendListAdapter;
 	private View view;
 	private View headView;
 	private TextView hb_total_num;
@@ -120,11 +120,11 @@ public class HB_MySendListFragment extends BaseFragment implements
 		xlistView.setVisibility(view.VISIBLE);
 		// Later responses only notify. New rows appear only if model.sendList is still the list
 		// object the adapter was given.
-		if (myLevelAdapter == null){
-			myLevelAdapter = new HB_MySendListAdapter(getActivity(),model.sendList);
-			xlistView.setAdapter(myLevelAdapter);
+		if (mySendListAdapter == null){
+			mySendListAdapter = new HB_MySendListAdapter(getActivity(),model.sendList);
+			xlistView.setAdapter(mySendListAdapter);
 		}else{
-			myLevelAdapter.notifyDataSetChanged();
+			mySendListAdapter.notifyDataSetChanged();
 		}
 	}
 

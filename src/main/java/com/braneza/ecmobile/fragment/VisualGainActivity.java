@@ -50,7 +50,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 	 */
 	private int more;
 	private VisualGainFragmentAdapter adapter;
-	private ImageView scanTwoCode;
+	private ImageView back;
 	private String type;
 	private String id;
 	private int position;
@@ -89,7 +89,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 				startActivity(it);
 			}
 		});
-		scanTwoCode =(ImageView) findViewById(R.id.top_view_back);
+		back =(ImageView) findViewById(R.id.top_view_back);
 
 		mListView = (MyListView) findViewById(R.id.sz_listview);
 		// Load-more stays off until a list response reports more pages.
@@ -98,7 +98,7 @@ public class VisualGainActivity extends BaseActivity implements BusinessResponse
 		mListView.setXListViewListener(this,0);
 		mListView.setRefreshTime();
 		mListView.setOnItemClickListener(itemClick);
-		scanTwoCode.setOnClickListener(new View.OnClickListener() {
+		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
