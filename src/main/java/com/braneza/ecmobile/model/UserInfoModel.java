@@ -89,7 +89,7 @@ public class UserInfoModel extends BaseModel {
 	 * screen instead, as the home tab's other shortcuts do.
 	 */
 	public void qiandao() {
-		if (mContext.getSharedPreferences("userInfo", 0).getString("uid", "").equals("")) {
+		if (mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "").equals("")) {
 			mContext.startActivity(new Intent(mContext, A0_SigninActivity.class));
 			((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
 			ToastView toast = new ToastView(mContext, mContext.getResources().getString(R.string.no_login));
