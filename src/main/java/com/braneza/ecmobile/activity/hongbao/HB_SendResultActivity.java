@@ -24,9 +24,7 @@ import com.telmedex.i.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -110,9 +108,6 @@ public class HB_SendResultActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.share:
-			final String fmt = "yyyy-MM-dd_HH-mm-ss";
-			SimpleDateFormat sdf = new SimpleDateFormat(fmt, Locale.CHINA);
-
 			// One file per passphrase. If the file already exists, it is not rewritten and no
 			// toast is shown.
 			String fname = "/sdcard/TELMEDEX_HB_"+kouling+".png";
