@@ -92,17 +92,17 @@ public class telmedex_awardAnimation extends BaseActivity {
                 // Kept in a field so the timer can reach it when closing.
                 scene = new SceneAnimation(btn_getYuanbao, pFrameRess, pDurations, false);
                 //设置时间
-                setBtnCodeEnable(2000);
+                startCloseCountdown(2000);
             }
         }
     };
 
     /**
      * @param delaymillis 关闭页面前的等待时间，单位为毫秒
-     * @Title: setBtnCodeEnable
+     * @Title: startCloseCountdown
      * @Description: 开始计时，到时后结束动画并关闭页面
      */
-    public void setBtnCodeEnable(int delaymillis) {
+    public void startCloseCountdown(int delaymillis) {
         // The counter restarts so each call waits the full delay.
         curTime = 0;
         timeAdd(delaymillis);

@@ -118,7 +118,7 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 					int pDurations[] = { 150, 150, 150, 150, 150};
 					scene = new SceneAnimation(btn_getYuanbao, pFrameRess,
 							pDurations, false);
-					setBtnCodeEnable(2000);
+					startCloseCountdown(2000);
 				}
 		}
 	};
@@ -127,7 +127,7 @@ public class TELMEDEX_ChooseActivity extends BaseActivity implements
 	 * Counts in 1000 ms ticks until the total reaches time. For example, 2000 closes after 2
 	 * ticks, and 2500 rounds up to 3 ticks.
 	 */
-	public void setBtnCodeEnable(int time){
+	public void startCloseCountdown(int time){
 		curTime=0;
 		timeAdd(time);
 	}

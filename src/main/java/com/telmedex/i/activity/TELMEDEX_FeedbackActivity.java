@@ -106,7 +106,7 @@ public class TELMEDEX_FeedbackActivity extends BaseActivity implements
 					int pDurations[] = { 150, 150, 150, 150, 150};
 					scene = new SceneAnimation(btn_getYuanbao, pFrameRess,
 							pDurations, false);
-					setBtnCodeEnable(2000);
+					startCloseCountdown(2000);
 				}
 		}
 	};
@@ -114,7 +114,7 @@ public class TELMEDEX_FeedbackActivity extends BaseActivity implements
 	 * Counts in 1000 ms ticks until the total reaches time. With 2000 the screen closes after the
 	 * second tick.
 	 */
-	public void setBtnCodeEnable(int time){
+	public void startCloseCountdown(int time){
 		curTime=0;
 		timeAdd(time);
 	}

@@ -93,7 +93,7 @@ public class TELMEDEX_FillOutActivity extends BaseActivity implements
 		}, duration);
 	}
 
-	public void setBtnCodeEnable(int delayMillis) {
+	public void startCloseCountdown(int delayMillis) {
 		curTime = 0;
 		timeAdd(delayMillis);
 	}
@@ -145,7 +145,7 @@ public class TELMEDEX_FillOutActivity extends BaseActivity implements
 				int[] pDuration = new int[] { 150, 150, 150, 150, 150 };
 				scene = new SceneAnimation(btn_getYuanbao, pFrameRes, pDuration,
 						false);
-				setBtnCodeEnable(2000);
+				startCloseCountdown(2000);
 				break;
 			default:
 				break;

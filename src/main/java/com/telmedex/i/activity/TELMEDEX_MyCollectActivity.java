@@ -34,22 +34,22 @@ public class TELMEDEX_MyCollectActivity extends BaseFragmentActivity {
 	 * The listeners are static, so fragments register without a reference to this activity. A
 	 * listener stays set until it is replaced.
 	 */
-	public static OnEditClickListener1 mOnChoseClick1;
+	public static OnEditClickListener1 mOnEditClick1;
 
 	public static void setOnEditClickListener1(
-			OnEditClickListener1 onChoseClickListener) {
-		mOnChoseClick1 = onChoseClickListener;
+			OnEditClickListener1 onEditClickListener) {
+		mOnEditClick1 = onEditClickListener;
 	}
 
 	public interface OnEditClickListener1 {
 		public void OnClick1(boolean isEdit);
 	}
 
-	public static OnEditClickListener2 mOnChoseClick2;
+	public static OnEditClickListener2 mOnEditClick2;
 
 	public static void setOnEditClickListener2(
-			OnEditClickListener2 onChoseClickListener) {
-		mOnChoseClick2 = onChoseClickListener;
+			OnEditClickListener2 onEditClickListener) {
+		mOnEditClick2 = onEditClickListener;
 	}
 
 	public interface OnEditClickListener2 {
@@ -182,21 +182,21 @@ public class TELMEDEX_MyCollectActivity extends BaseFragmentActivity {
 			// OnClick2(true).
 			if (isEdit) {
 				btn_bianji.setText("编辑");
-				if (mOnChoseClick1 != null) {
-					mOnChoseClick1.OnClick1(isEdit);
+				if (mOnEditClick1 != null) {
+					mOnEditClick1.OnClick1(isEdit);
 				}
 				isEdit = false;
-				if (mOnChoseClick2 != null) {
-					mOnChoseClick2.OnClick2(isEdit);
+				if (mOnEditClick2 != null) {
+					mOnEditClick2.OnClick2(isEdit);
 				}
 			} else {
 				btn_bianji.setText("删除");
-				if (mOnChoseClick1 != null) {
-					mOnChoseClick1.OnClick1(isEdit);
+				if (mOnEditClick1 != null) {
+					mOnEditClick1.OnClick1(isEdit);
 				}
 				isEdit = true;
-				if (mOnChoseClick2 != null) {
-					mOnChoseClick2.OnClick2(isEdit);
+				if (mOnEditClick2 != null) {
+					mOnEditClick2.OnClick2(isEdit);
 				}
 			}
 		}

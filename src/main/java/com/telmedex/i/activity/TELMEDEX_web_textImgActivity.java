@@ -185,7 +185,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 				// and drops the reference.
 				scene = new SceneAnimation(btn_getYuanbao, pFrameRess, pDurations, false);
 				
-				setBtnCodeEnable(2000);
+				startCloseCountdown(2000);
 				
 				break;
 			}
@@ -197,7 +197,7 @@ public class TELMEDEX_web_textImgActivity extends Activity implements BusinessRe
 	 * delay is in ms and is checked in 1000 ms steps. With 2000 the runnable fires at 1000
 	 * (reschedule) and at 2000 (jump), so the jump comes about 2 s after the second phase starts.
 	 */
-	public void setBtnCodeEnable(int delay) {
+	public void startCloseCountdown(int delay) {
 		curTime = 0;
 		timeAdd(delay);
 	}
