@@ -48,17 +48,29 @@ public class BaseModel implements BusinessResponse {
 		}
 	}
 
+	/** Takes a reply into the model before the listeners hear of it. */
+	protected interface Reader {
+		void read(String url, JSONObject jo) throws JSONException;
+	}
+
+	protected void send(String path, JSONObject request) {
+		send(path, request, null);
+	}
+
 	/**
 	 * Posts the request as the form field "json" to the path; a reply goes to callback, then to
-	 * OnMessageResponse.
+	 * the reader when one is given, then to OnMessageResponse.
 	 */
-	protected void send(String path, JSONObject request) {
+	protected void send(String path, JSONObject request, final Reader reader) {
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				BaseModel.this.callback(url, jo, status);
 				if (jo != null) {
 					try {
+						if (reader != null) {
+							reader.read(url, jo);
+						}
 						BaseModel.this.OnMessageResponse(url, jo, status);
 					} catch (JSONException e) {
 					}

@@ -2,13 +2,9 @@ package com.braneza.ecmobile.model;
 
 import android.content.Context;
 
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.ecmobile.protocol.CONFIG;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,23 +27,11 @@ public class ConfigModel extends BaseModel {
 	}
 
 	public void getConfig() {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				ConfigModel.this.callback(url, jo, status);
-				if (jo != null) {
-					try {
-						config = new CONFIG();
-						config.fromJson(jo.optJSONObject("data"));
-						ConfigModel.this.OnMessageResponse(url, jo, status);
-					} catch (JSONException e) {
-					}
-				}
+		send("/config", new JSONObject(), new Reader() {
+			public void read(String url, JSONObject jo) throws JSONException {
+				config = new CONFIG();
+				config.fromJson(jo.optJSONObject("data"));
 			}
-		};
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", "{}");
-		cb.url("/config").type(JSONObject.class).params(params);
-		aq.ajax(cb);
+		});
 	}
 }

@@ -2,9 +2,7 @@ package com.braneza.ecmobile.model;
 
 import android.content.Context;
 
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.ecmobile.protocol.DISTRIBUTE;
 import com.braneza.ecmobile.protocol.DISTRIBUTE_ORDER;
 import com.braneza.ecmobile.protocol.DISTRIBUTE_SORT;
@@ -14,9 +12,7 @@ import com.braneza.ecmobile.protocol.SESSION;
 import com.braneza.ecmobile.protocol.distributeRequest;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,26 +78,14 @@ public class DistributeModel extends BaseModel {
 	}
 
 	private void send(String url, distributeRequest request, final int page) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				DistributeModel.this.callback(url, jo, status);
-				if (jo != null) {
-					try {
-						fill(url, jo, page);
-						DistributeModel.this.OnMessageResponse(url, jo, status);
-					} catch (JSONException e) {
-					}
-				}
-			}
-		};
-		Map<String, String> params = new HashMap<String, String>();
 		try {
-			params.put("json", request.toJson().toString());
+			send(url, request.toJson(), new Reader() {
+				public void read(String url, JSONObject jo) throws JSONException {
+					fill(url, jo, page);
+				}
+			});
 		} catch (JSONException e) {
 		}
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
 	}
 
 	/**

@@ -3,9 +3,7 @@ package com.braneza.ecmobile.model;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.view.ToastView;
 import com.braneza.ecmobile.protocol.HONGBAO;
 import com.braneza.ecmobile.protocol.HONGBAO_TOTAL;
@@ -17,8 +15,6 @@ import com.braneza.ecmobile.protocol.hongbaoRequest;
 import com.braneza.ecmobile.protocol.hongbaoResponse;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +47,7 @@ public class HongbaoModel extends BaseModel {
 		hongbaoRequest request = new hongbaoRequest();
 		request.kouling = kouling;
 		post("/bouns/person", request, new Reader() {
-			public void read(JSONObject jo) throws JSONException {
+			public void read(String url, JSONObject jo) throws JSONException {
 				hongbaoGetResponse response = new hongbaoGetResponse();
 				response.fromJson(jo);
 				get = response.data;
@@ -68,7 +64,7 @@ public class HongbaoModel extends BaseModel {
 		request.content = content;
 		request.bouns_type = bouns_type;
 		post("/bouns/person", request, new Reader() {
-			public void read(JSONObject jo) throws JSONException {
+			public void read(String url, JSONObject jo) throws JSONException {
 				kouling = jo.getJSONObject("data").getString("kouling");
 			}
 		});
@@ -88,7 +84,7 @@ public class HongbaoModel extends BaseModel {
 		request.redproduct_log_id = redproduct_log_id;
 		request.pagination = pagination(page);
 		post("/hongbao/info", request, new Reader() {
-			public void read(JSONObject jo) throws JSONException {
+			public void read(String url, JSONObject jo) throws JSONException {
 				hongbaoGetResponse response = new hongbaoGetResponse();
 				response.fromJson(jo);
 				info = response.data;
@@ -121,7 +117,7 @@ public class HongbaoModel extends BaseModel {
 		request.type = type;
 		request.pagination = pagination(page);
 		post("/bouns/bounsList", request, new Reader() {
-			public void read(JSONObject jo) throws JSONException {
+			public void read(String url, JSONObject jo) throws JSONException {
 				hongbaoResponse response = new hongbaoResponse();
 				response.fromJson(jo);
 				total.fromJson(jo.getJSONObject("data").optJSONObject("res_info"));
@@ -140,43 +136,27 @@ public class HongbaoModel extends BaseModel {
 		return pagination;
 	}
 
-	/** Takes a successful reply into the model's fields. */
-	private interface Reader {
-		void read(JSONObject jo) throws JSONException;
-	}
-
 	/**
-	 * Posts the request with the session; a refusal is shown to the user with the server's words.
+	 * Posts the request with the session; a successful reply goes to the reader, a refusal is
+	 * shown to the user with the server's words.
 	 */
 	private void post(String url, hongbaoRequest request, final Reader reader) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				HongbaoModel.this.callback(url, jo, status);
-				if (jo != null) {
-					try {
-						STATUS responseStatus = new STATUS();
-						responseStatus.fromJson(jo.optJSONObject("status"));
-						if (responseStatus.succeed == 1) {
-							reader.read(jo);
-						} else {
-							ToastView toast = new ToastView(mContext, responseStatus.error_desc);
-							toast.setGravity(Gravity.CENTER, 0, 0);
-							toast.show();
-						}
-						HongbaoModel.this.OnMessageResponse(url, jo, status);
-					} catch (JSONException e) {
+		request.session = SESSION.getInstance();
+		try {
+			send(url, request.toJson(), new Reader() {
+				public void read(String url, JSONObject jo) throws JSONException {
+					STATUS responseStatus = new STATUS();
+					responseStatus.fromJson(jo.optJSONObject("status"));
+					if (responseStatus.succeed == 1) {
+						reader.read(url, jo);
+					} else {
+						ToastView toast = new ToastView(mContext, responseStatus.error_desc);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 					}
 				}
-			}
-		};
-		Map<String, String> params = new HashMap<String, String>();
-		try {
-			request.session = SESSION.getInstance();
-			params.put("json", request.toJson().toString());
+			});
 		} catch (JSONException e) {
 		}
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
 	}
 }

@@ -2,14 +2,10 @@ package com.braneza.ecmobile.model;
 
 import android.content.Context;
 
-import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.ecmobile.protocol.REGIONS;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,28 +37,19 @@ public class RegionModel extends BaseModel {
 	}
 
 	private void region(String url, int parentId, final ArrayList<REGIONS> list) {
-		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject jo, AjaxStatus status) {
-				RegionModel.this.callback(url, jo, status);
-				if (jo != null) {
-					try {
-						list.clear();
-						JSONArray data = jo.optJSONArray("data");
-						for (int i = 0; data != null && i < data.length(); i++) {
-							REGIONS region = new REGIONS();
-							region.fromJson(data.getJSONObject(i));
-							list.add(region);
-						}
-						RegionModel.this.OnMessageResponse(url, jo, status);
-					} catch (JSONException e) {
+		try {
+			send(url, new JSONObject().put("parent_id", parentId), new Reader() {
+				public void read(String url, JSONObject jo) throws JSONException {
+					list.clear();
+					JSONArray data = jo.optJSONArray("data");
+					for (int i = 0; data != null && i < data.length(); i++) {
+						REGIONS region = new REGIONS();
+						region.fromJson(data.getJSONObject(i));
+						list.add(region);
 					}
 				}
-			}
-		};
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("json", "{\"parent_id\":" + parentId + "}");
-		cb.url(url).type(JSONObject.class).params(params);
-		aq.ajax(cb);
+			});
+		} catch (JSONException e) {
+		}
 	}
 }
